@@ -1,0 +1,342 @@
+package com.hd.videoplayer.vpl.Activity.AllFragmentData.FragmentVideo;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Environment;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.hd.videoplayer.vpl.Activity.Adapter.FBNativeAdAdapter;
+import com.hd.videoplayer.vpl.Activity.VideoViewActivity;
+import com.hd.videoplayer.vpl.CommonUtils.ImageStorage;
+import com.hd.videoplayer.vpl.CommonUtils.SharingImage;
+import com.hd.videoplayer.vpl.CommonUtils.SingleMediaScanner;
+import com.hd.videoplayer.vpl.CommonUtils.database.Database;
+import com.hd.videoplayer.vpl.R;
+import com.hd.videoplayer.vpl.model.ModelVideoList;
+import com.squareup.picasso.Picasso;
+
+import java.io.File;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Collections;
+
+/**
+ * Shows the favourites stored in the local Database in a list wrapped with native ad rows. Each
+ * row can be opened, shared or deleted.
+ */
+public class DownloadFragment extends Fragment {
+
+    private static final String ARG_SECTION_NUMBER = "section_number";
+
+    private RecyclerView download_recycler_view;
+    private LinearLayoutManager mLayoutManager;
+    private DownloadVideoListAdapter downloadVideoListAdapter;
+    RelativeLayout  relNoFavouriteRecode;
+
+    private ArrayList<ModelVideoList> modelVideoListList = new ArrayList<>();
+    Database database;
+    /**
+     * Static, and overwritten from the fb_native resource on every onCreateView.
+     */
+    public static String FBNAtiveAds;
+
+    public static DownloadFragment newInstance(String sectionNumber) {
+        DownloadFragment fragment = new DownloadFragment();
+        Bundle args = new Bundle();
+        args.putString(ARG_SECTION_NUMBER, sectionNumber);
+        fragment.setArguments(args);
+        return fragment;
+    }
+    ProgressDialog pDialog;
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View rootView = inflater.inflate(R.layout.fragment_download, container, false);
+        FBNAtiveAds = getResources().getString(R.string.fb_native);
+        getActivity().setTitle("Library");
+
+
+
+        relNoFavouriteRecode = (RelativeLayout) rootView.findViewById(R.id.relNoFavouriteRecode);
+
+        database = new Database(getActivity());
+
+        // Rebuilt from the database on every view creation, so recreating the view does not
+        // duplicate entries.
+        modelVideoListList.clear();
+        Collections.reverse(modelVideoListList);
+        modelVideoListList.addAll(database.getAllFavouriteStatus());
+
+        if (modelVideoListList.isEmpty()) {
+            relNoFavouriteRecode.setVisibility(relNoFavouriteRecode.VISIBLE);
+
+        } else {
+            relNoFavouriteRecode.setVisibility(relNoFavouriteRecode.GONE);
+        }
+
+
+        download_recycler_view = (RecyclerView) rootView.findViewById(R.id.download_recycler_view);
+        download_recycler_view.setHasFixedSize(false);
+        mLayoutManager = new LinearLayoutManager(getActivity());
+        download_recycler_view.setLayoutManager(mLayoutManager);
+
+        downloadVideoListAdapter = new DownloadVideoListAdapter(getActivity(), modelVideoListList);
+        // The RecyclerView gets the ad-wrapping adapter. downloadVideoListAdapter wraps the same
+        // modelVideoListList instance and is the one notified after deletes.
+        FBNativeAdAdapter adapter = FBNativeAdAdapter.Builder.with(FBNAtiveAds, downloadVideoListAdapter).build();
+        download_recycler_view.setAdapter(adapter);
+
+        return rootView;
+    }
+
+
+    public class DownloadVideoListAdapter extends RecyclerView.Adapter<DownloadVideoListAdapter.MainViewHolder>{
+
+        private ArrayList<ModelVideoList> modelVideoLists;
+        private Context mContext;
+        SharingImage sharingImage;
+        private final int VIEW_ITEM = 1;
+        private final int VIEW_PROG = 0;
+
+        public DownloadVideoListAdapter(Context context, ArrayList<ModelVideoList> modelVideoLists) {
+            this.mContext = context;
+            this.modelVideoLists = modelVideoLists;
+            sharingImage = new SharingImage(context);
+        }
+
+        @Override
+        public int getItemCount() {
+            return modelVideoLists.size();
+        }
+        @Override
+        public int getItemViewType(int position) {
+            // A null entry renders as a progress row and any other entry as a video row.
+            return modelVideoLists.get(position) != null ? VIEW_ITEM : VIEW_PROG;
+        }
+
+        @Override
+        public MainViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            RecyclerView.ViewHolder vh;
+            switch (viewType) {
+                case VIEW_PROG:
+                    View v = LayoutInflater.from(mContext).inflate(R.layout.screen_progress, parent, false);
+                    vh = new ProgressViewHolder(v);
+                    return (ProgressViewHolder) vh;
+                case VIEW_ITEM:
+                    v =  LayoutInflater.from(mContext).inflate(R.layout.list_item_video, parent, false);
+                    return new ItemViewHeader(v);
+            }
+            // Reached only for view types other than VIEW_PROG and VIEW_ITEM, which
+            // getItemViewType never returns.
+            return null;
+        }
+
+        @Override
+        public void onBindViewHolder(final MainViewHolder holder, final int position) {
+            switch (holder.getItemViewType()) {
+                case VIEW_ITEM:
+                    final ModelVideoList item = modelVideoLists.get(position);
+
+                    final ItemViewHeader header = (ItemViewHeader) holder;
+                    header.txtVideoTitle.setText(item.getName());
+
+                    // loading video thumbnail using Picasso library
+                    item.getImgurl().replace(" ", "%20");
+
+                    Picasso.get().load(item.getImgurl()).placeholder(R.drawable.bg_default_album_art_empity)
+                            .error(R.drawable.bg_default_album_art_empity).into(header.imgThumbVideo);
+
+                    header.layoutItemClicked.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            Intent intent = new Intent(mContext, VideoViewActivity.class);
+                            // The cast requires ModelVideoList to be Serializable, otherwise it
+                            // throws ClassCastException.
+                            intent.putExtra("array", (Serializable) modelVideoLists.get(position));
+                            mContext.startActivity(intent);
+                        }
+                    });
+                    header.imgDeleteVideo.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+
+                            final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+
+                            builder.setTitle("Confirm Delete...");
+                            builder.setMessage("Are you sure you want delete this?");
+                            builder.setIcon(R.mipmap.ic_delete);
+                            builder.setPositiveButton("YES", new DeleteConfirmListener() );
+                            builder.setNegativeButton("NO", new CancelListener() );
+                            builder.show();
+                        }
+                        // Deleting a favourite removes the database row, the list entry and the
+                        // saved file, in that order. The position is the one captured when the row
+                        // was bound. The file name is the item's name plus the extension of the
+                        // URL's file name. For example, name "Sunset" and URL ".../clips/abc.mp4"
+                        // give Status/VidStatus/Sunset.mp4 under external storage.
+                        class DeleteConfirmListener implements DialogInterface.OnClickListener {
+                            public void onClick( DialogInterface dialog, int which ) {
+
+                                // The item is read before the list removal so its id, name and
+                                // video URL are still available for the database and file steps
+                                // below.
+                                ModelVideoList item = modelVideoListList.get(position);
+                                database.deleteFavouriteStatus(item.getId());
+                                modelVideoListList.remove(position);
+                                downloadVideoListAdapter.notifyDataSetChanged();
+                                DownloadVideoListAdapter.this.notifyItemRemoved(position);
+
+
+                                getfilename(item.getVideourl());
+                                String imgname = "";
+                                // If the URL's file name has no '.', lastIndexOf returns -1,
+                                // substring throws, the exception is swallowed, and imgname stays
+                                // "", so the path names the Status/VidStatus folder itself.
+                                try {
+                                    String newFile1 = getfilename(item.getVideourl());
+                                    imgname = item.getName()  + newFile1.substring(newFile1.lastIndexOf("."));
+                                } catch (Exception e) {
+
+                                }
+
+                                File file = new File(Environment.getExternalStorageDirectory(), "Status/VidStatus/" + imgname);
+                                if (file != null) {
+                                    if (file.exists()) {
+                                        file.delete();
+                                    }
+                                }
+                                // SingleMediaScanner is given the path whether or not a file
+                                // existed or was deleted.
+                                new SingleMediaScanner(getActivity(), file);
+
+                                // The empty-state view is rechecked after each removal.
+                                if (modelVideoListList.size() == 0) {
+                                    relNoFavouriteRecode.setVisibility(relNoFavouriteRecode.VISIBLE);
+
+                                } else {
+                                    relNoFavouriteRecode.setVisibility(relNoFavouriteRecode.GONE);
+                                }
+
+                                notifyDataSetChanged();
+
+                            }
+                        }
+                        class CancelListener implements DialogInterface.OnClickListener {
+                            public void onClick( DialogInterface dialog, int which ) {
+                                dialog.cancel();
+                            }
+                        }
+                    });
+
+                    header.imgShareWhatsappListItem.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            try {
+                                // Finds the downloaded copy by the URL's file name. Any failure,
+                                // including a missing file, is ignored silently.
+                                String downloadLinkImage = getfilename(modelVideoListList.get(position).getVideourl());
+                                sharingImage.whatsappShare(ImageStorage.getDownloadedImage(downloadLinkImage));
+                            } catch (Exception e){
+
+                            }
+                        }
+                    });
+                    break;
+            }
+        }
+
+        public class ProgressViewHolder extends MainViewHolder {
+            public ProgressBar progressBar;
+
+            public ProgressViewHolder(View v) {
+                super(v);
+                progressBar = (ProgressBar) v.findViewById(R.id.progressBar);
+            }
+        }
+        public class ItemViewHeader extends MainViewHolder{
+            public TextView  txtVideoTitle;
+            ImageView imgThumbVideo,imgShareWhatsappListItem,imgDeleteVideo;
+
+            LinearLayout layoutItemClicked;
+            public ItemViewHeader(View itemView) {
+                super(itemView);
+                txtVideoTitle = (TextView) itemView.findViewById(R.id.txtVideoTitle);
+                imgThumbVideo = (ImageView) itemView.findViewById(R.id.imgThumbVideo);
+                imgShareWhatsappListItem = (ImageView) itemView.findViewById(R.id.imgShareWhatsappListItem);
+                imgDeleteVideo = (ImageView) itemView.findViewById(R.id.imgDeleteVideo);
+                layoutItemClicked = (LinearLayout) itemView.findViewById(R.id.layoutItemClicked);
+
+                imgShareWhatsappListItem.setVisibility(imgShareWhatsappListItem.VISIBLE);
+                // VISIBLE is the static View constant, so the view it is read through makes no
+                // difference.
+                imgDeleteVideo.setVisibility(imgShareWhatsappListItem.VISIBLE);
+
+            }
+        }
+
+        public class MainViewHolder extends RecyclerView.ViewHolder {
+            public MainViewHolder(View itemView) {
+                super(itemView);
+            }
+        }
+
+        String getfilename(String  str) {
+            if(str.length() > 4) {
+                try {
+                    String getfileName = str.substring(str.lastIndexOf('/') + 1);
+                    return getfileName;
+                } catch (Exception e) {
+
+
+                }
+            }
+            String getfileName = "";
+            return getfileName;
+        }
+
+
+        /**
+         * Same as getfilename without the length check. A null str is caught and gives "".
+         */
+        String getfilename1(String  str) {
+            String getfileName = "";
+            try {
+                getfileName = str.substring(str.lastIndexOf('/') + 1);
+            } catch (Exception e) {
+
+            }
+
+            return getfileName;
+        }
+
+        /**
+         * Returns the prefix up to and including the last '/', so "a/b/c.mp4" gives "a/b/". With
+         * no '/' it gives "", and a null str is caught and also gives "".
+         */
+        String getfilepath(String  str) {
+            String excerpt="";
+            try {
+                excerpt = str.substring(0, str.lastIndexOf('/') + 1);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            return excerpt;
+        }
+
+    }
+}

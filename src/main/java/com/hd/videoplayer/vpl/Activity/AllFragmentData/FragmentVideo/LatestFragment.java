@@ -1,0 +1,309 @@
+package com.hd.videoplayer.vpl.Activity.AllFragmentData.FragmentVideo;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.support.design.widget.FloatingActionButton;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.LinearSmoothScroller;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import com.hd.videoplayer.vpl.Activity.Adapter.FBNativeAdAdapter;
+import com.hd.videoplayer.vpl.Activity.Adapter.VideoListAdapter;
+import com.hd.videoplayer.vpl.CommonUtils.EndlessRecyclerOnScrollListener;
+import com.hd.videoplayer.vpl.CommonUtils.Helper;
+import com.hd.videoplayer.vpl.CommonUtils.RequestHandlerUpdate4;
+import com.hd.videoplayer.vpl.CommonUtils.RequestListener4;
+import com.hd.videoplayer.vpl.R;
+import com.hd.videoplayer.vpl.model.ModelVideoList;
+
+import cz.msebera.android.httpclient.Header;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Paged list of video statuses. The list is fetched page by page, with pull-to-refresh and a
+ * button that scrolls back to the top. The first request asks for page 2, and paging then follows
+ * the page number the server returns.
+ */
+public class LatestFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
+    private RecyclerView latest_recycler_view;
+    private VideoListAdapter videoListAdapter;
+    private String URL = "http://statusfeed.example/api/api_check.php?req=statuslist&statustype=videostatus";
+    private boolean isPullRefresh = false;
+    private int limit = 0;
+    private ArrayList<ModelVideoList> modelVideoListList = new ArrayList<>();
+    private int page = 2;
+    private int total_rec = 0;
+    private String fixUrl = "http://statusfeed.example/api/api_check.php?req=statuslist&statustype=videostatus";
+    private LinearLayoutManager mLayoutManager;
+    FloatingActionButton fabGoToTop;
+    private SwipeRefreshLayout swipeRefreshLayout;
+    RelativeLayout rel_screen_loder;
+    private String FBNAtiveAds;
+    private static final String ARG_SECTION_NUMBER = "section_number";
+
+    public LatestFragment() {
+    }
+
+    /**
+     * The section number is passed through fragment arguments rather than the constructor because
+     * arguments survive when the system recreates the fragment.
+     */
+    public static LatestFragment newInstance(String sectionNumber) {
+        LatestFragment fragment = new LatestFragment();
+        Bundle args = new Bundle();
+        args.putString(ARG_SECTION_NUMBER, sectionNumber);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_latest, container, false);
+        rel_screen_loder = (RelativeLayout) rootView.findViewById(R.id.rel_screen_loder);
+        fixUrl = "http://statusfeed.example/api/api_check.php?req=statuslist&statustype=videostatus";
+        URL = "http://statusfeed.example/api/api_check.php?req=statuslist&statustype=videostatus";
+        FBNAtiveAds = getResources().getString(R.string.fb_native);
+        latest_recycler_view = (RecyclerView) rootView.findViewById(R.id.latest_recycler_view);
+        latest_recycler_view.setHasFixedSize(false);
+        mLayoutManager = new LinearLayoutManager(getActivity());
+        latest_recycler_view.setLayoutManager(mLayoutManager);
+        videoListAdapter = new VideoListAdapter(getActivity(), modelVideoListList);
+        // The list adapter is wrapped with the native ad id. Data changes are still notified on
+        // videoListAdapter, which owns modelVideoListList.
+        FBNativeAdAdapter adapter = FBNativeAdAdapter.Builder.with(FBNAtiveAds, videoListAdapter).build();
+        latest_recycler_view.setAdapter(adapter);
+        swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_layout);
+        fabGoToTop = (FloatingActionButton) rootView.findViewById(R.id.fabGoToTop);
+        fabGoToTop.setVisibility(View.GONE);
+        swipeRefreshLayout.setOnRefreshListener(this);
+        // Posted so the spinner is switched off after the layout pass, when the view is attached.
+        swipeRefreshLayout.post(new RefreshDoneRunnable());
+        final RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(getActivity()) {
+            @Override
+            protected int getVerticalSnapPreference() {
+                // Hides the button as a side effect when the scroller asks for its snap
+                // preference. SNAP_TO_START puts item 0 flush with the top.
+                fabGoToTop.setVisibility(View.GONE);
+                return LinearSmoothScroller.SNAP_TO_START;
+            }
+        };
+        fabGoToTop.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View view) {
+                smoothScroller.setTargetPosition(0);
+                mLayoutManager.startSmoothScroll(smoothScroller);
+            }
+        });
+
+        latest_recycler_view.setOnScrollListener(new EndlessRecyclerOnScrollListener(mLayoutManager) {
+            @Override
+            public void onLoadMore(int current_page) {
+                // Another page is fetched only while the server reports more records than have
+                // been paged through. For example, total_rec 45 and limit 10 at page 4 gives 45 >
+                // 40, so page 5 is requested. At page 5, 45 > 50 fails and paging stops. Before
+                // the first response, limit is 0, so nothing loads early.
+                if (total_rec > (limit * page)) {
+                    URL = fixUrl + "&page=" + (page + 1);
+                    serverRequest(URL);
+                }
+            }
+
+            @Override
+            public void onFirstVisibleItem(int firstVisibleItemPosition) {
+                // The button appears once the fourth item is at the top.
+                if (firstVisibleItemPosition >= 3) {
+                    fabGoToTop.setVisibility(View.VISIBLE);
+                } else {
+                    fabGoToTop.setVisibility(View.GONE);
+                }
+
+            }
+
+
+        });
+        // The list field outlives the view, so it is cleared to avoid duplicating items when the
+        // view is recreated.
+        modelVideoListList.clear();
+        serverRequest(fixUrl + "&page=2");
+        videoListAdapter.notifyDataSetChanged();
+        return rootView;
+    }
+
+    /**
+     * Shows the full-screen loader for an empty list. Otherwise it appends a null placeholder row,
+     * except during pull refresh. The response handler removes the last row on any non-empty list,
+     * so the two must stay paired.
+     */
+    public void serverRequest(String url) {
+        if (url != "") {
+            if (Helper.getInstance().isNetworkAvailable(getActivity())) {
+                if (modelVideoListList.size() == 0) {
+                    swipeRefreshLayout.setRefreshing(false);
+                    rel_screen_loder.setVisibility(View.VISIBLE);
+                } else {
+                    if (!isPullRefresh) {
+                        // placeholder item while the next page loads
+                        modelVideoListList.add(null);
+                    }
+                }
+                videoListAdapter.notifyDataSetChanged();
+                RequestHandlerUpdate4.getInstance().makeRequest(url, new ServerResponseListener());
+            }
+        }
+    }
+
+    @Override
+    public void onRefresh() {
+        if (isNetworkConnected()) {
+            // The list is cleared before the request so serverRequest takes the empty-list path.
+            // That path shows the loader and adds no placeholder.
+            modelVideoListList.clear();
+            videoListAdapter.notifyDataSetChanged();
+            URL = "http://statusfeed.example/api/api_check.php?req=statuslist&statustype=videostatus";
+            serverRequest(fixUrl + "&page=2");
+            swipeRefreshLayout.setRefreshing(true);
+            isPullRefresh = true;
+        } else {
+            modelVideoListList.clear();
+            videoListAdapter.notifyDataSetChanged();
+            swipeRefreshLayout.setRefreshing(false);
+            Toast.makeText(getActivity(), "No Network Present!!", Toast.LENGTH_SHORT).show();
+        }
+        // The spinner is always hidden here. Progress for the reload shows through
+        // rel_screen_loder.
+        swipeRefreshLayout.setRefreshing(false);
+    }
+
+    class RefreshDoneRunnable implements Runnable {
+        public void run() {
+            swipeRefreshLayout.setRefreshing(false);
+        }
+    }
+
+    /**
+     * Any non-null active network counts as connected, even if it has no internet access.
+     */
+    public boolean isNetworkConnected() {
+        ConnectivityManager cm = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
+        return cm.getActiveNetworkInfo() != null;
+
+    }
+
+    /**
+     * Handles a page response and appends its items after removing the trailing placeholder.
+     */
+    class ServerResponseListener implements RequestListener4 {
+
+        @Override
+        public void onSuccess(int statusCode, Header[] headers, String responseString) {
+            // An empty list means a first load or a refresh. In that case the pull-refresh flag
+            // and the loader are reset, and there is no placeholder to remove.
+            if (modelVideoListList.size() == 0) {
+                isPullRefresh = false;
+                swipeRefreshLayout.setRefreshing(false);
+                rel_screen_loder.setVisibility(View.GONE);
+            } else {
+                // drop the placeholder item
+                modelVideoListList.remove(modelVideoListList.size() - 1);
+            }
+            Helper.getInstance().customeLog("Res ", responseString.toString());
+            if (responseString.toString() != "") {
+                JSONObject jsonObject = null;
+                try {
+                    jsonObject = new JSONObject(responseString);
+                    // These counters drive the paging check in onLoadMore. A missing key throws
+                    // JSONException, which drops the whole page. The placeholder has already been
+                    // removed by then.
+                    page = Integer.parseInt(jsonObject.getString("page"));
+                    total_rec = Integer.parseInt(jsonObject.getString("total_rec"));
+                    limit = Integer.parseInt(jsonObject.getString("limit"));
+                    if (jsonObject.has("data")) {
+                        JSONArray resultsArray = new JSONArray();
+                        if (jsonObject.has("data")) {
+                            resultsArray = jsonObject.getJSONArray("data");
+                        }
+                        ArrayList<ModelVideoList> arrayListArrayList = new ArrayList<>();
+                        for (int i = 0; i < resultsArray.length(); i++) {
+                            ModelVideoList modelVideoList = new ModelVideoList();
+                            JSONObject jsonObject1 = resultsArray.getJSONObject(i);
+                            // Fields missing from an item default to an empty string instead of
+                            // failing the item.
+                            String id = "", name = "", imgurl = "", videourl = "", tag = "", downloads = "", view = "", share = "", status = "", datetime = "", like = "", dislike = "";
+                            if (jsonObject1.has("id")) {
+                                id = jsonObject1.getString("id");
+                            }
+                            if (jsonObject1.has("name")) {
+                                name = jsonObject1.getString("name");
+                            }
+                            if (jsonObject1.has("imgurl")) {
+                                imgurl = jsonObject1.getString("imgurl");
+                            }
+                            if (jsonObject1.has("videourl")) {
+                                videourl = jsonObject1.getString("videourl");
+                            }
+                            if (jsonObject1.has("tag")) {
+                                tag = jsonObject1.getString("tag");
+                            }
+                            if (jsonObject1.has("downloads")) {
+                                downloads = jsonObject1.getString("downloads");
+                            }
+                            if (jsonObject1.has("view")) {
+                                view = jsonObject1.getString("view");
+                            }
+                            if (jsonObject1.has("share")) {
+                                share = jsonObject1.getString("share");
+                            }
+                            if (jsonObject1.has("status")) {
+                                status = jsonObject1.getString("status");
+                            }
+                            if (jsonObject1.has("datetime")) {
+                                datetime = jsonObject1.getString("datetime");
+                            }
+                            if (jsonObject1.has("like")) {
+                                like = jsonObject1.getString("like");
+                            }
+                            if (jsonObject1.has("dislike")) {
+                                dislike = jsonObject1.getString("dislike");
+                            }
+                            modelVideoList.setId(id);
+                            modelVideoList.setName(name);
+                            modelVideoList.setImgurl(imgurl);
+                            modelVideoList.setVideourl(videourl);
+                            modelVideoList.setTag(tag);
+                            modelVideoList.setDownloads(downloads);
+                            modelVideoList.setView(view);
+                            modelVideoList.setShare(share);
+                            modelVideoList.setStatus(status);
+                            modelVideoList.setDatetime(datetime);
+                            modelVideoList.setLike(like);
+                            modelVideoList.setDislike(dislike);
+                            arrayListArrayList.add(modelVideoList);
+                        }
+                        modelVideoListList.addAll(arrayListArrayList);
+                        videoListAdapter.notifyDataSetChanged();
+                    }
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+            }
+        }
+
+    }
+
+}
