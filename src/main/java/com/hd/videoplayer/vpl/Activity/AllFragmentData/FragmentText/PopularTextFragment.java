@@ -73,6 +73,11 @@ public class PopularTextFragment extends Fragment implements SwipeRefreshLayout.
      * overwritten by each successful response.
      */
     private int limit = 0, page = 3, total_rec = 0;
+    /**
+     * The list's request and first page; LatestTextFragment asks for the newest from page 1.
+     */
+    String req = "popularstatus";
+    int firstPage = 3;
 
     public static PopularTextFragment newInstance(String sectionNumber) {
         PopularTextFragment fragment = new PopularTextFragment();
@@ -100,13 +105,17 @@ public class PopularTextFragment extends Fragment implements SwipeRefreshLayout.
         FBNAtiveAds = getResources().getString(R.string.fb_native);
         initObject(rootView);
         initData();
-        fixUrl = "http://statusfeed.example/api/api_check.php?req=popularstatus&statustype=textstatus&";
-        URL = "http://statusfeed.example/api/api_check.php?req=popularstatus&statustype=textstatus&";
+        fixUrl = "http://statusfeed.example/api/api_check.php?req=" + req + "&statustype=textstatus&";
+        // A category screen hands on its category id; the list then holds that category alone.
+        if (getArguments() != null && getArguments().getString(ARG_SECTION_CATEGORYID) != null) {
+            fixUrl += "cid=" + getArguments().getString(ARG_SECTION_CATEGORYID) + "&";
+        }
+        URL = fixUrl;
         if (specialMethods.isNetworkConnected()) {
 
             // The initial load happens only when a network is present. Otherwise the list stays
             // empty until a refresh.
-            sendHttpRequest(fixUrl + "page=3");
+            sendHttpRequest(fixUrl + "page=" + firstPage);
         }
         recyclerView.setOnScrollListener(new EndlessRecyclerOnScrollListener(mLayoutManager) {
             @Override
@@ -314,7 +323,7 @@ public class PopularTextFragment extends Fragment implements SwipeRefreshLayout.
 
     /**
      * Counters are zeroed before the request so that a stale total cannot trigger onLoadMore. The
-     * request itself asks for page=3, as on first load.
+     * request itself asks for firstPage, as on first load.
      */
     void resetData() {
         page = 1;
@@ -324,7 +333,7 @@ public class PopularTextFragment extends Fragment implements SwipeRefreshLayout.
         lastAdsCheckpoint = 0;
         statusAdapter.notifyDataSetChanged();
         URL = fixUrl;
-        sendHttpRequest(fixUrl + "page=3");
+        sendHttpRequest(fixUrl + "page=" + firstPage);
     }
 
     class PageChooserClickListener implements View.OnClickListener {

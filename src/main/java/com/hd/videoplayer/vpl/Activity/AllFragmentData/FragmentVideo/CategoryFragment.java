@@ -112,11 +112,8 @@ public class CategoryFragment extends Fragment implements SwipeRefreshLayout.OnR
         rel_screen_loder = (RelativeLayout) rootView.findViewById(R.id.rel_screen_loder);
 
 
-        // Only "video" gets an endpoint. For "text" and "dpimage", URL keeps its initial "" and
-        // serverRequest sends no request, so the grid stays empty.
-        if (strtext.equals("video")) {
-            URL = "http://categoryserver.example/api/category_cehck.php";
-        }
+        // Every section ("video", "text" and "dpimage") lists the same categories.
+        URL = "http://categoryserver.example/api/category_cehck.php";
 
         category_recycler_view = (RecyclerView)rootView.findViewById(R.id.category_recycler_view);
         category_recycler_view.setHasFixedSize( false );

@@ -246,9 +246,11 @@ public class DownloadFragment extends Fragment {
                         @Override
                         public void onClick(View view) {
                             try {
-                                // Finds the downloaded copy by the URL's file name. Any failure,
-                                // including a missing file, is ignored silently.
-                                String downloadLinkImage = getfilename(modelVideoListList.get(position).getVideourl());
+                                // Finds the downloaded copy by the item's name plus the extension
+                                // of the URL's file name, as the delete does. Any failure is
+                                // ignored silently.
+                                String newFile1 = getfilename(modelVideoListList.get(position).getVideourl());
+                                String downloadLinkImage = modelVideoListList.get(position).getName() + newFile1.substring(newFile1.lastIndexOf("."));
                                 sharingImage.whatsappShare(ImageStorage.getDownloadedImage(downloadLinkImage));
                             } catch (Exception e){
 
