@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.content.FileProvider;
@@ -19,14 +20,15 @@ import java.util.concurrent.Callable;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StatusStubServer;
 
 /**
  * The host's part that a device does for an installed app: the stub server in place of the app's
- * hosts, the manifest's permissions granted at install (target 22), the content providers set up,
- * and a main looper that runs while the app waits on the network.
+ * hosts, the manifest's permissions granted at install (target 22), external storage mounted, the
+ * content providers set up, and a main looper that runs while the app waits on the network.
  */
 public final class AppHost {
     private AppHost() {
@@ -38,6 +40,7 @@ public final class AppHost {
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.SET_WALLPAPER);
         Robolectric.setupContentProvider(PicassoProvider.class, "com.hd.videoplayer.vpl.com.squareup.picasso");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // a new process: FileProvider forgets the storage roots (each test has its own) it cached
         ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
