@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.content.FileProvider;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.manager.RequestManagerRetriever;
 import com.squareup.picasso.PicassoProvider;
 
 import java.io.ByteArrayOutputStream;
@@ -41,8 +43,11 @@ public final class AppHost {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.SET_WALLPAPER);
         Robolectric.setupContentProvider(PicassoProvider.class, "com.hd.videoplayer.vpl.com.squareup.picasso");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        // a new process: FileProvider forgets the storage roots (each test has its own) it cached
+        // A new process: FileProvider forgets the storage roots (each test has its own) it cached,
+        // and Glide its loads, whose answers Robolectric drops from the main looper when a test ends.
         ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        ReflectionHelpers.callStaticMethod(Glide.class, "tearDown");
+        ReflectionHelpers.setField(RequestManagerRetriever.get(), "applicationManager", null);
     }
 
     /**
