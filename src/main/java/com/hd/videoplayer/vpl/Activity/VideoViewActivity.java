@@ -89,7 +89,6 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
         File downloaded = ImageStorage.getDownloadedImage(fileName);
         switch (v.getId()) {
             case R.id.btnDownload:
-                ManagerDW.getInstance();
                 ManagerDW.setDownloadStatusIndicationInterface(this);
                 ManagerDW.getInstance().callDownload(this, item.getId(), item.getVideourl(), fileName, item);
                 new Database(this).addFavouriteStatus(item);
