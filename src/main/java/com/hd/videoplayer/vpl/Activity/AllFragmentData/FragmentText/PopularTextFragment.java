@@ -351,8 +351,8 @@ public class PopularTextFragment extends Fragment implements SwipeRefreshLayout.
                 }
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setTitle(" Go to Page ");
-                // The pre-checked entry is the index equal to the current page value.
-                builder.setSingleChoiceItems(items, page, new PageSelectListener());
+                // The pre-checked entry is the page on show: page counts from 1, the entries from 0.
+                builder.setSingleChoiceItems(items, page - 1, new PageSelectListener());
                 levelDialog = builder.create();
                 levelDialog.show();
             }

@@ -104,9 +104,14 @@ public class PopularTextFragmentTest {
         ListView pages = dialog.getListView();
         assertEquals(3, pages.getAdapter().getCount());
         assertEquals("Page 2", pages.getAdapter().getItem(1).toString());
+        assertEquals(2, pages.getCheckedItemPosition()); // page 3 is on show
         pages.performItemClick(pages.getChildAt(1), 1, 1);
         assertTrue(AppHost.runUntil(() -> rows() == 12 && !dialog.isShowing()));
         assertEquals(first("popularstatus", 2), text(0));
+        shown.getView().findViewById(R.id.fab).performClick();
+        AlertDialog reopened = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(1, reopened.getListView().getCheckedItemPosition()); // now page 2
+        reopened.dismiss();
 
         list.scrollBy(0, 100000);
         assertTrue(AppHost.runUntil(() -> rows() == 18)); // page 3 appended
