@@ -45,17 +45,18 @@ public class SharingImage {
         String fileName = list.getVideourl();
         String fileTitle = fileName.substring(0, fileName.lastIndexOf('.')).replace(" ", "%20");
 
-        // Stays null, and null is returned, when no cached file exists for that title.
+        // Stays null, and null is returned, when no cached file exists for that title or the copy
+        // fails.
         File destination = null;
         if (ImageStorage.checkifImageExists(fileTitle)) {
             source = new File(Environment.getExternalStorageDirectory(), "Status/VidStatus/image_catch/" + fileTitle);
             destination = new File(Environment.getExternalStorageDirectory(), "Status/VidStatus/image_catch/" + fileTitle + ".mp4");
             try {
-                // The copy gives the shared file a ".mp4" name. fileCopy swallows its own errors,
-                // so destination is returned even if the copy did not finish.
+                // The copy gives the shared file a ".mp4" name.
                 fileCopy(source, destination);
             } catch (IOException e) {
                 e.printStackTrace();
+                destination = null;
             }
         }
         Log.d("SOURCE", "" + source);
@@ -69,7 +70,7 @@ public class SharingImage {
         try {
 
             // The authority must match a provider declared for the app. Otherwise getUriForFile
-            // throws, and the catch below ignores it.
+            // throws, and the catch below says that sharing failed.
             Uri uri = FileProvider.getUriForFile(context, "com.hd.videoplayer.vpl.provider", new File(sourceFile.toString()));
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_SEND);
@@ -80,7 +81,7 @@ public class SharingImage {
 
             context.startActivity(intent);
         } catch (Exception ex) {
-
+            Toast.makeText(context, "Unable to share this video.", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -110,6 +111,7 @@ public class SharingImage {
 
 
         } catch (Exception e) {
+            Toast.makeText(context, "Unable to share this video.", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -134,7 +136,7 @@ public class SharingImage {
 
 
         } catch (Exception e) {
-
+            Toast.makeText(context, "Unable to share this video.", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -158,7 +160,7 @@ public class SharingImage {
 
 
         } catch (Exception e) {
-
+            Toast.makeText(context, "Unable to share this video.", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -177,7 +179,7 @@ public class SharingImage {
                 Toast.makeText(context, "Please Install Facebook Messenger", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception ex) {
-
+            Toast.makeText(context, "Unable to share this video.", Toast.LENGTH_SHORT).show();
         }
 
 
@@ -205,28 +207,31 @@ public class SharingImage {
                     }
                 }
                 // The first match becomes the chooser's main intent and the rest become initial
-                // intents. If nothing matched, remove(0) throws and the outer catch shows nothing.
+                // intents.
+                if (targetShareIntents.isEmpty()) {
+                    Toast.makeText(context, "Facebook have not been installed.", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Intent chooserIntent = Intent.createChooser(targetShareIntents.remove(0), "Share Image");
                 chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetShareIntents.toArray(new Parcelable[]{}));
                 context.startActivity(chooserIntent);
 
             }
         } catch (Exception ex) {
-
+            Toast.makeText(context, "Unable to share this video.", Toast.LENGTH_SHORT).show();
         }
 
     }
 
 
     /**
-     * Copies in 1024-byte chunks and stops when read returns -1. Every exception is caught inside,
-     * so IOException never reaches the caller.
+     * Copies in 1024-byte chunks and stops when read returns -1. A failure reaches the caller as
+     * IOException; both files are closed either way.
      */
     public void fileCopy(File src, File dst) throws IOException {
 
-        try {
-            InputStream in = new FileInputStream(src);
-            OutputStream out = new FileOutputStream(dst);
+        try (InputStream in = new FileInputStream(src);
+             OutputStream out = new FileOutputStream(dst)) {
 
 
             byte[] buf = new byte[1024];
@@ -235,11 +240,7 @@ public class SharingImage {
                 out.write(buf, 0, len);
 
             }
-            in.close();
-            out.close();
 
-
-        } catch (Exception ex) {
 
         }
 

@@ -27,10 +27,9 @@ public class ImageStatus extends Fragment {
     PopularDpImagesFragment popularDpImagesFragment;
     CategoryFragment categoryFragment;
     /**
-     * Static, so it holds the bar of the most recently created view and is overwritten each time
-     * onCreateView runs.
+     * The bar of this fragment's view, set each time onCreateView runs.
      */
-    public static BottomNavigationViewNew navigation;
+    public BottomNavigationViewNew navigation;
     private static final String ARG_SECTION_CATEGORYID = "cid";
 
     public static ImageStatus newInstance(String sectionNumber) {
@@ -73,8 +72,7 @@ public class ImageStatus extends Fragment {
         // instance kept for the Latest tab.
         fragmentTransaction.replace(R.id.fragmentdpimage, new LatestDpImagesFragment());
         fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        // This first replace is on the back stack too, so Back undoes it like any tab switch.
-        fragmentTransaction.addToBackStack(null);
+        // This first replace stays off the back stack, so Back on it leaves the screen.
         fragmentTransaction.commit();
 
         return rootView;

@@ -78,7 +78,7 @@ public class VideoStatus extends Fragment {
             // by the tab.
             fragmentTransaction.replace(R.id.fragment, new LatestFragment());
             fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-            fragmentTransaction.addToBackStack(null);
+            // Kept off the back stack, so Back on it leaves the screen.
             fragmentTransaction.commit();
         } catch (Exception e) {
         }

@@ -41,6 +41,10 @@ public class LatestDpImagesFragment extends Fragment implements SwipeRefreshLayo
     private RelativeLayout rel_screen_loder;
     private String fixUrl;
     private int page = 0, limit = 0, total_rec = 0;
+    /**
+     * Counts the refreshes; the answer to a request sent before the latest one is dropped.
+     */
+    private int reloadCount = 0;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -76,6 +80,7 @@ public class LatestDpImagesFragment extends Fragment implements SwipeRefreshLayo
 
     @Override
     public void onRefresh() {
+        reloadCount++;
         swipeRefreshLayout.setRefreshing(false);
         images.clear();
         adapter.notifyDataSetChanged();
@@ -89,9 +94,13 @@ public class LatestDpImagesFragment extends Fragment implements SwipeRefreshLayo
         if (images.isEmpty()) {
             rel_screen_loder.setVisibility(View.VISIBLE);
         }
+        final int reload = reloadCount;
         RequestHandlerNew.getInstance().makeRequest(fixUrl + "&page=" + requestPage, new RequestListenerNew() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                if (reload != reloadCount) {
+                    return;
+                }
                 rel_screen_loder.setVisibility(View.GONE);
                 page = response.optInt("page", page);
                 total_rec = response.optInt("total_rec", total_rec);

@@ -54,6 +54,10 @@ public class CategoryFragment extends Fragment implements SwipeRefreshLayout.OnR
     private ArrayList<ModalCategory> gsCategories = new ArrayList<>();
     private SwipeRefreshLayout swipeRefreshLayout;
     private boolean isPullRefresh = false;
+    /**
+     * Counts the refreshes; the answer to a request sent before the latest one is dropped.
+     */
+    private int reloadCount = 0;
     RelativeLayout rel_screen_loder;
     String strtext = "";
 
@@ -106,9 +110,8 @@ public class CategoryFragment extends Fragment implements SwipeRefreshLayout.OnR
 
 
         getActivity().setTitle("Category");
-        // Requires a "type" argument, which newInstance does not set. If it is absent, getString
-        // returns null and the equals calls below throw.
-        strtext = getArguments().getString("type");
+        // newInstance sets no "type"; without one, a tap on a category does nothing.
+        strtext = getArguments().getString("type", "");
         rel_screen_loder = (RelativeLayout) rootView.findViewById(R.id.rel_screen_loder);
 
 
@@ -166,6 +169,7 @@ public class CategoryFragment extends Fragment implements SwipeRefreshLayout.OnR
      */
     @Override
     public void onRefresh() {
+        reloadCount++;
         // Fetching data from server
         if(isNetworkConnected())
         {
@@ -199,13 +203,19 @@ public class CategoryFragment extends Fragment implements SwipeRefreshLayout.OnR
 
     // Json Responce
     class ServerResponseListener implements RequestListener4 {
+        private final int reload = reloadCount;
+
         /**
-         * An empty list means a first or refreshed load, so the loader is hidden and isPullRefresh
-         * reset. Otherwise the last element is dropped on the assumption that it is the null
-         * placeholder appended by serverRequest.
+         * An answer to a request from before the latest refresh is dropped. An empty list means a
+         * first or refreshed load, so the loader is hidden and isPullRefresh reset. Otherwise the
+         * last element is dropped on the assumption that it is the null placeholder appended by
+         * serverRequest.
          */
         @Override
         public void onSuccess(int statusCode, Header[] headers, String responseBody) {
+            if (reload != reloadCount) {
+                return;
+            }
 
             if(gsCategories.size() == 0) {
                 isPullRefresh = false;
@@ -261,6 +271,12 @@ public class CategoryFragment extends Fragment implements SwipeRefreshLayout.OnR
                 }
             }
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        adView.destroy();
+        super.onDestroyView();
     }
 
     class RefreshStopper implements Runnable{

@@ -76,10 +76,10 @@ public class DownloadFragment extends Fragment {
         database = new Database(getActivity());
 
         // Rebuilt from the database on every view creation, so recreating the view does not
-        // duplicate entries.
+        // duplicate entries. The newest favourite comes first.
         modelVideoListList.clear();
-        Collections.reverse(modelVideoListList);
         modelVideoListList.addAll(database.getAllFavouriteStatus());
+        Collections.reverse(modelVideoListList);
 
         if (modelVideoListList.isEmpty()) {
             relNoFavouriteRecode.setVisibility(relNoFavouriteRecode.VISIBLE);
@@ -155,9 +155,9 @@ public class DownloadFragment extends Fragment {
                     header.txtVideoTitle.setText(item.getName());
 
                     // loading video thumbnail using Picasso library
-                    item.getImgurl().replace(" ", "%20");
+                    String imgurl = item.getImgurl().replace(" ", "%20");
 
-                    Picasso.get().load(item.getImgurl()).placeholder(R.drawable.bg_default_album_art_empity)
+                    Picasso.get().load(imgurl).placeholder(R.drawable.bg_default_album_art_empity)
                             .error(R.drawable.bg_default_album_art_empity).into(header.imgThumbVideo);
 
                     header.layoutItemClicked.setOnClickListener(new View.OnClickListener() {
@@ -202,10 +202,9 @@ public class DownloadFragment extends Fragment {
 
 
                                 getfilename(item.getVideourl());
-                                String imgname = "";
-                                // If the URL's file name has no '.', lastIndexOf returns -1,
-                                // substring throws, the exception is swallowed, and imgname stays
-                                // "", so the path names the Status/VidStatus folder itself.
+                                // If the URL's file name has no '.', substring throws and the
+                                // name alone is kept, as the download names such a file.
+                                String imgname = item.getName();
                                 try {
                                     String newFile1 = getfilename(item.getVideourl());
                                     imgname = item.getName()  + newFile1.substring(newFile1.lastIndexOf("."));

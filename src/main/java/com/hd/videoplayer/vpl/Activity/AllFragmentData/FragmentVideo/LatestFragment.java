@@ -42,6 +42,10 @@ public class LatestFragment extends Fragment implements SwipeRefreshLayout.OnRef
     private VideoListAdapter videoListAdapter;
     private String URL = "http://statusfeed.example/api/api_check.php?req=statuslist&statustype=videostatus";
     private boolean isPullRefresh = false;
+    /**
+     * Counts the refreshes; the answer to a request sent before the latest one is dropped.
+     */
+    private int reloadCount = 0;
     private int limit = 0;
     private ArrayList<ModelVideoList> modelVideoListList = new ArrayList<>();
     private int page = 2;
@@ -168,6 +172,7 @@ public class LatestFragment extends Fragment implements SwipeRefreshLayout.OnRef
 
     @Override
     public void onRefresh() {
+        reloadCount++;
         if (isNetworkConnected()) {
             // The list is cleared before the request so serverRequest takes the empty-list path.
             // That path shows the loader and adds no placeholder.
@@ -207,9 +212,14 @@ public class LatestFragment extends Fragment implements SwipeRefreshLayout.OnRef
      * Handles a page response and appends its items after removing the trailing placeholder.
      */
     class ServerResponseListener implements RequestListener4 {
+        private final int reload = reloadCount;
 
         @Override
         public void onSuccess(int statusCode, Header[] headers, String responseString) {
+            // An answer to a request from before the latest refresh belongs to the old list.
+            if (reload != reloadCount) {
+                return;
+            }
             // An empty list means a first load or a refresh. In that case the pull-refresh flag
             // and the loader are reset, and there is no placeholder to remove.
             if (modelVideoListList.size() == 0) {
@@ -219,6 +229,7 @@ public class LatestFragment extends Fragment implements SwipeRefreshLayout.OnRef
             } else {
                 // drop the placeholder item
                 modelVideoListList.remove(modelVideoListList.size() - 1);
+                videoListAdapter.notifyDataSetChanged();
             }
             Helper.getInstance().customeLog("Res ", responseString.toString());
             if (responseString.toString() != "") {
@@ -227,7 +238,7 @@ public class LatestFragment extends Fragment implements SwipeRefreshLayout.OnRef
                     jsonObject = new JSONObject(responseString);
                     // These counters drive the paging check in onLoadMore. A missing key throws
                     // JSONException, which drops the whole page. The placeholder has already been
-                    // removed by then.
+                    // removed, and the adapter told, by then.
                     page = Integer.parseInt(jsonObject.getString("page"));
                     total_rec = Integer.parseInt(jsonObject.getString("total_rec"));
                     limit = Integer.parseInt(jsonObject.getString("limit"));

@@ -1,5 +1,6 @@
 package com.hd.videoplayer.vpl.Activity.AllFragmentData.FragmentVideo;
 
+import static com.hd.videoplayer.vpl.Activity.CategoryActivity.VideoStatusActivityTest.shown;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,9 @@ import com.hd.videoplayer.vpl.Activity.MainActivity;
 import com.hd.videoplayer.vpl.AppHost;
 import com.hd.videoplayer.vpl.R;
 import com.hd.videoplayer.vpl.progressview.CircleImageView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -64,5 +68,27 @@ public class CategoryFragmentTest {
     public void textAndDpImageSectionsListTheSameCategoriesAndOpenTheirOwnScreens() throws Exception {
         tapSecondCategory(1, R.id.navigation_catgory_text, R.id.fragmenttext, TextStatusActivity.class);
         tapSecondCategory(2, R.id.navigation_catgory_dpimage, R.id.fragmentdpimage, DPImagesStatusActivity.class);
+    }
+
+    @Test
+    public void fromNewInstanceItListsTheCategoriesOnceThoughRefreshedTwiceAtOnce() throws Exception {
+        AppHost.install();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CategoryFragment category = CategoryFragment.newInstance("4");
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.fragment, category).commitNow();
+        RecyclerView grid = (RecyclerView) category.getView().findViewById(R.id.category_recycler_view);
+        JSONArray categories = AppHost.serverJson("http://categoryserver.example/api/category_cehck.php").getJSONArray("data");
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < categories.length(); i++) {
+            names.add(categories.getJSONObject(i).getString("category_name"));
+        }
+        assertTrue(AppHost.runUntil(() -> names.equals(shown(grid, R.id.textCategoryName))));
+
+        category.onRefresh();
+        category.onRefresh(); // before the first answer
+        AppHost.settle(500);
+        assertEquals(names, shown(grid, R.id.textCategoryName));
+        grid.getChildAt(0).findViewById(R.id.LLcatclick).performClick(); // no section type: opens nothing
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

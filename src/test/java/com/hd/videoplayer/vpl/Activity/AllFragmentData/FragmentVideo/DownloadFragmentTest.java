@@ -89,26 +89,26 @@ public class DownloadFragmentTest {
     public void libraryListsTheDownloadedVideosPlaysOneAndSharesItsFileOnWhatsapp() throws Exception {
         RecyclerView list = openLibrary(2);
         List<ModelVideoList> stored = database.getAllFavouriteStatus();
-        assertEquals(Arrays.asList(stored.get(0).getName(), stored.get(1).getName()), shown(list, R.id.txtVideoTitle));
+        assertEquals("newest first", Arrays.asList(stored.get(1).getName(), stored.get(0).getName()), shown(list, R.id.txtVideoTitle));
         assertEquals(View.GONE, emptyView());
 
         list.getChildAt(1).findViewById(R.id.layoutItemClicked).performClick();
-        assertEquals(stored.get(1).getId(), ((ModelVideoList) shadowOf(main).getNextStartedActivity().getSerializableExtra("array")).getId());
+        assertEquals(stored.get(0).getId(), ((ModelVideoList) shadowOf(main).getNextStartedActivity().getSerializableExtra("array")).getId());
         list.getChildAt(1).findViewById(R.id.imgShareWhatsappListItem).performClick();
         Intent share = shadowOf(main).getNextStartedActivity();
         assertEquals("com.whatsapp", share.getPackage());
-        assertEquals(saved(stored.get(1)).getName(), ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment());
+        assertEquals(saved(stored.get(0)).getName(), ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment());
     }
 
     @Test
     public void confirmedDeleteRemovesTheRowTheEntryAndTheFile() throws Exception {
         RecyclerView list = openLibrary(2);
-        deleteRow(list, 1);
-        assertEquals(Arrays.asList(videos.get(0).getName()), shown(list, R.id.txtVideoTitle));
-        assertEquals(videos.get(0).getName(), database.getAllFavouriteStatus().get(0).getName());
+        deleteRow(list, 1); // the older one
+        assertEquals(Arrays.asList(videos.get(1).getName()), shown(list, R.id.txtVideoTitle));
+        assertEquals(videos.get(1).getName(), database.getAllFavouriteStatus().get(0).getName());
         assertEquals(1, database.getAllFavouriteStatus().size());
-        assertFalse(saved(videos.get(1)).exists());
-        assertTrue(saved(videos.get(0)).exists());
+        assertFalse(saved(videos.get(0)).exists());
+        assertTrue(saved(videos.get(1)).exists());
         assertEquals(View.GONE, emptyView());
 
         deleteRow(list, 0);

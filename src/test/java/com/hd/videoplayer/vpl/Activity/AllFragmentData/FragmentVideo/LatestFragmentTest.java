@@ -85,16 +85,34 @@ public class LatestFragmentTest {
         scrollToEndAndWait(list, 18);
     }
 
-    @Test
-    public void trendingTabListsMostViewedFirstAndPagesOn() throws Exception {
+    private RecyclerView openTrending() {
         activity.findViewById(R.id.navigation_popular).performClick();
         assertTrue(AppHost.runUntil(() -> activity.findViewById(R.id.popular_recycler_view) != null));
         RecyclerView popular = (RecyclerView) activity.findViewById(R.id.popular_recycler_view);
         assertTrue(AppHost.runUntil(() -> rows(popular) == 12));
+        return popular;
+    }
+
+    @Test
+    public void trendingTabListsMostViewedFirstAndPagesOn() throws Exception {
+        RecyclerView popular = openTrending();
         assertEquals("Trending", activity.getTitle());
         assertEquals(name(POPULAR + 1, 0), title(popular, 0));
         scrollToEndAndWait(popular, 24);
         assertEquals(name(POPULAR + 2, 0), title(popular, 12));
+    }
+
+    @Test
+    public void refreshWhileTheNextPageLoadsShowsOnlyTheFirstPage() throws Exception {
+        RecyclerView popular = openTrending();
+        popular.scrollBy(0, 100000);
+        assertEquals("loading row", 13, rows(popular));
+        ((PopularFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment)).onRefresh();
+        assertTrue(AppHost.runUntil(() -> rows(popular) == 12));
+        AppHost.settle(500);
+        assertEquals(12, rows(popular));
+        assertEquals(name(POPULAR + 1, 0), title(popular, 0));
+        assertEquals(name(POPULAR + 1, 9), title(popular, 10));
     }
 
     @Test
