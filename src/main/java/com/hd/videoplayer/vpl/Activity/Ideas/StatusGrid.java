@@ -292,7 +292,7 @@ public class StatusGrid extends LocalActivity implements View.OnClickListener {
 
             case R.id.frm_next:
                 // Advances while the last slot is below lastphoto. With lastphoto 90, pages run
-                // 1–6, 7–12 … 85–90, and next on 85–90 takes the else branch.
+                // 1–6, 7–12 … 85–90, and next on 85–90 wraps to 1–6.
                 if (im6 < lastphoto) {
                     im1 += perframe;
                     im2 += perframe;
@@ -302,20 +302,19 @@ public class StatusGrid extends LocalActivity implements View.OnClickListener {
                     im6 += perframe;
                     SetImages(im1, im2, im3, im4, im5, im6);
                 } else {
-                    // Only the counters are reset here. The grid keeps showing the current page
-                    // until the next press adds perframe and loads.
-                    im1 = firstphoto - 1;
-                    im2 = firstphoto;
-                    im3 = firstphoto + 1;
-                    im4 = firstphoto + 2;
-                    im5 = firstphoto + 3;
-                    im6 = firstphoto + 4;
+                    im1 = firstphoto;
+                    im2 = firstphoto + 1;
+                    im3 = firstphoto + 2;
+                    im4 = firstphoto + 3;
+                    im5 = firstphoto + 4;
+                    im6 = firstphoto + 5;
+                    SetImages(im1, im2, im3, im4, im5, im6);
                 }
                 break;
 
             case R.id.frm_previous:
                 // From 7–12 this steps back to 1–6 and reloads.
-                if (im1 >= firstphoto - 1 && im1 != firstphoto - perframe) {
+                if (im1 - perframe >= firstphoto) {
                     im1 -= perframe;
                     im2 -= perframe;
                     im3 -= perframe;
@@ -325,14 +324,14 @@ public class StatusGrid extends LocalActivity implements View.OnClickListener {
                     SetImages(im1, im2, im3, im4, im5, im6);
 
                 } else {
-                    // Counters jump to the last page, e.g. 85–90 for lastphoto 90. Nothing is
-                    // loaded until the next paging press.
+                    // From 1–6 it wraps to the last page, e.g. 85–90 for lastphoto 90.
                     im1 = lastphoto - (perframe - 1);
                     im2 = lastphoto - (perframe - 2);
                     im3 = lastphoto - (perframe - 3);
                     im4 = lastphoto - (perframe - 4);
                     im5 = lastphoto - (perframe - 5);
                     im6 = lastphoto;
+                    SetImages(im1, im2, im3, im4, im5, im6);
                 }
                 break;
         }
@@ -351,9 +350,8 @@ public class StatusGrid extends LocalActivity implements View.OnClickListener {
         progressBar05.setVisibility(View.VISIBLE);
         progressBar06.setVisibility(View.VISIBLE);
 
-        // Requests are bound to the application context, so Glide does not cancel them when this
-        // activity stops or is destroyed.
-        Glide.with(getApplicationContext())
+        // Requests are bound to this activity, so Glide cancels them when it is destroyed.
+        Glide.with(this)
                 .load(imgurl_name + position1 + ").jpg")
                 .centerCrop()
                 .listener(new RequestListener<String, GlideDrawable>() {
@@ -375,7 +373,7 @@ public class StatusGrid extends LocalActivity implements View.OnClickListener {
 
         // Only slot 2 uses DiskCacheStrategy.NONE, so it is fetched again rather than read from
         // disk cache.
-        Glide.with(getApplicationContext())
+        Glide.with(this)
                 .load(imgurl_name + position2 + ").jpg")
                 .centerCrop()
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
@@ -394,7 +392,7 @@ public class StatusGrid extends LocalActivity implements View.OnClickListener {
                 })
                 .into(img2);
 
-        Glide.with(getApplicationContext())
+        Glide.with(this)
                 .load(imgurl_name + position3 + ").jpg")
                 .centerCrop()
                 .listener(new RequestListener<String, GlideDrawable>() {
@@ -412,7 +410,7 @@ public class StatusGrid extends LocalActivity implements View.OnClickListener {
                 })
                 .into(img3);
 
-        Glide.with(getApplicationContext())
+        Glide.with(this)
                 .load(imgurl_name + position4 + ").jpg")
                 .centerCrop()
                 .listener(new RequestListener<String, GlideDrawable>() {
@@ -430,7 +428,7 @@ public class StatusGrid extends LocalActivity implements View.OnClickListener {
                 })
                 .into(img4);
 
-        Glide.with(getApplicationContext())
+        Glide.with(this)
                 .load(imgurl_name + position5 + ").jpg")
                 .centerCrop()
                 .listener(new RequestListener<String, GlideDrawable>() {
@@ -448,7 +446,7 @@ public class StatusGrid extends LocalActivity implements View.OnClickListener {
                 })
                 .into(img5);
 
-        Glide.with(getApplicationContext())
+        Glide.with(this)
                 .load(imgurl_name + position6 + ").jpg")
                 .centerCrop()
                 .listener(new RequestListener<String, GlideDrawable>() {

@@ -228,7 +228,7 @@ public class StatusWall extends LocalActivity implements View.OnClickListener {
     private void SetImage(String url) {
         final ProgressBar progress = (ProgressBar) findViewById(R.id.progress);
         progress.setVisibility(View.VISIBLE);
-        Glide.with(getApplicationContext())
+        Glide.with(this)
                 .load(url)
                 .listener(new RequestListener<String, GlideDrawable>() {
                     @Override
@@ -327,8 +327,10 @@ public class StatusWall extends LocalActivity implements View.OnClickListener {
                 frmdelete.setVisibility(View.GONE);
                 Checkposition(imgposition);
                 // Moving to the next or previous image rebuilds the URL from the new index and
-                // shows the download button again.
+                // shows the download button again. Past either end of the category it wraps.
                 imgposition = imgposition + 1;
+                if (imgposition > lastphoto)
+                    imgposition = 1;
                 url = imgurl_name + imgposition + ").jpg";
                 SetImage(url);
                 break;
@@ -338,6 +340,8 @@ public class StatusWall extends LocalActivity implements View.OnClickListener {
                 frmdelete.setVisibility(View.GONE);
                 Checkposition(imgposition);
                 imgposition = imgposition - 1;
+                if (imgposition < 1)
+                    imgposition = lastphoto;
                 url = imgurl_name + imgposition + ").jpg";
                 SetImage(url);
                 break;
@@ -359,10 +363,13 @@ public class StatusWall extends LocalActivity implements View.OnClickListener {
     }
 
     /**
-     * Streams the image at the given URL into fileimg on a background thread. Progress is
-     * published, but onProgressUpdate does nothing with it.
+     * Streams the image at the given URL into the fileimg of its save on a background thread.
+     * Progress is published, but onProgressUpdate does nothing with it. The result is the URL, or
+     * null when the download failed.
      */
     class DownloadFileFromURL extends AsyncTask<String, String, String> {
+        private final File file = fileimg;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -377,24 +384,25 @@ public class StatusWall extends LocalActivity implements View.OnClickListener {
                 URLConnection conection = url.openConnection();
                 conection.connect();
                 int lenghtOfFile = conection.getContentLength();
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
-                OutputStream output = new FileOutputStream(fileimg);
-                byte data[] = new byte[1024];
-                long total = 0;
+                try (InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                     OutputStream output = new FileOutputStream(file)) {
+                    byte data[] = new byte[1024];
+                    long total = 0;
 
-                while ((count = input.read(data)) != -1) {
-                    total += count;
-                    // The percentage is done in long arithmetic to avoid int overflow. For
-                    // example, 4096 of 8192 bytes gives 50. A content length of 0 makes the
-                    // division throw, and the catch below handles it.
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
-                    output.write(data, 0, count);
+                    while ((count = input.read(data)) != -1) {
+                        total += count;
+                        // The percentage is done in long arithmetic to avoid int overflow. For
+                        // example, 4096 of 8192 bytes gives 50. A content length of 0 makes the
+                        // division throw, and the catch below handles it.
+                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                        output.write(data, 0, count);
+                    }
+                    output.flush();
                 }
-                output.flush();
-                output.close();
-                input.close();
+                return f_url[0];
             } catch (Exception e) {
                 Log.e("Error: ", e.getMessage());
+                file.delete();
             }
             return null;
         }
@@ -406,6 +414,10 @@ public class StatusWall extends LocalActivity implements View.OnClickListener {
         @Override
         protected void onPostExecute(String file_url) {
             progress00.setVisibility(View.GONE);
+            if (file_url == null) {
+                alert.showAlertToast(getActivity(), getString(R.string.Fail_to_load_image));
+                return;
+            }
             alert.showAlertToast(getActivity(), getString(R.string.Downloaded_successfully));
             frmDownload.setVisibility(View.GONE);
             frmdelete.setVisibility(View.VISIBLE);
@@ -414,11 +426,11 @@ public class StatusWall extends LocalActivity implements View.OnClickListener {
             if (imagpathwall != null) {
                 if (flagsetwall==1 ) {
                     flagsetwall = 0;
-                    setAsWallPaper(imagpathwall);
+                    setAsWallPaper(file.getPath());
                 }
                 if ( flagsetwall==2) {
                     flagsetwall = 0;
-                    ChangeConstants.shareImageDialog(getActivity(), imagpathwall, imageName);
+                    ChangeConstants.shareImageDialog(getActivity(), file.getPath(), file.getName());
                 }
             }
         }

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
@@ -15,6 +14,7 @@ import android.os.Environment;
 import android.support.v7.app.AlertDialog;
 import android.view.ContextThemeWrapper;
 
+import com.hd.videoplayer.vpl.CommonUtils.SingleMediaScanner;
 import com.hd.videoplayer.vpl.R;
 
 import java.io.File;
@@ -182,10 +182,7 @@ public class Utils {
                         public void onClick(DialogInterface dialog, int id) {
                             try {
                                 if (dialog != null) dialog.dismiss();
-                                Intent i = new Intent("android.intent.action.ACTION_REQUEST_SHUTDOWN");
-                                i.putExtra("android.intent.extra.KEY_CONFIRM", true);
-                                i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                activity.startActivityForResult(i, Constant.SD_SCANNER_PERMISSION);
+                                new SingleMediaScanner(activity, new File(Constant.storagePath));
                             } catch (Exception e) {
                                 System.out.println("" + e.toString());
                             }

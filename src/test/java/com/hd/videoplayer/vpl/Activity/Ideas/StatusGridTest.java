@@ -1,15 +1,12 @@
 package com.hd.videoplayer.vpl.Activity.Ideas;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.support.v7.app.AlertDialog;
 import android.widget.ImageView;
@@ -88,7 +85,7 @@ public class StatusGridTest {
     }
 
     @Test
-    public void atEitherEndTheCountersWrapWithoutLoading() throws Exception {
+    public void atEitherEndPagingWrapsAroundAndTilesOpenTheShownPicture() throws Exception {
         StatusGrid g = grid();
         AppHost.serverBytes(g.imgurl_name + g.lastphoto + ").jpg");
         try {
@@ -96,23 +93,16 @@ public class StatusGridTest {
             fail("lastphoto is not the category's last picture");
         } catch (FileNotFoundException expected) {
         }
-        while (g.im6 < g.lastphoto) {
-            g.findViewById(R.id.frm_next).performClick();
-        }
+        assertPage(g, 1);
+        g.findViewById(R.id.frm_previous).performClick();
         assertPage(g, g.lastphoto - 5);
-        Drawable shown = g.img1.getDrawable();
-        g.findViewById(R.id.frm_next).performClick();
-        AppHost.settle(300);
-        assertArrayEquals(new int[] {0, 1, 2, 3, 4, 5}, new int[] {g.im1, g.im2, g.im3, g.im4, g.im5, g.im6});
-        assertSame(shown, g.img1.getDrawable());
+        g.findViewById(R.id.frmImage06).performClick();
+        assertEquals(g.lastphoto, shadowOf(g).getNextStartedActivity().getIntExtra("imgposition", 0));
 
-        StatusGrid start = grid();
-        assertPage(start, 1);
-        start.findViewById(R.id.frm_previous).performClick();
-        assertEquals(start.firstphoto - start.perframe, start.im1);
-        start.findViewById(R.id.frm_previous).performClick();
-        assertEquals(start.lastphoto - 5, start.im1);
-        assertEquals(start.lastphoto, start.im6);
+        g.findViewById(R.id.frm_next).performClick();
+        assertPage(g, 1);
+        g.findViewById(R.id.frmImage01).performClick();
+        assertEquals(1, shadowOf(g).getNextStartedActivity().getIntExtra("imgposition", 0));
     }
 
     @Test

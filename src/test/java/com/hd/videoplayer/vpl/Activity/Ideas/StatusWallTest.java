@@ -3,6 +3,7 @@ package com.hd.videoplayer.vpl.Activity.Ideas;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
@@ -72,6 +74,29 @@ public class StatusWallTest {
         w.img_previous.performClick();
         w.img_previous.performClick();
         assertTrue(StatusGridTest.showsPicture(w.imgFullPhoto, 2));
+    }
+
+    @Test
+    public void stepsWrapAroundAtTheEndsOfTheCategory() throws Exception {
+        StatusWall w = wall(false);
+        for (int i = 0; i < 3; i++) {
+            w.img_previous.performClick();
+        }
+        assertTrue(StatusGridTest.showsPicture(w.imgFullPhoto, w.lastphoto));
+        w.img_next.performClick();
+        assertTrue(StatusGridTest.showsPicture(w.imgFullPhoto, 1));
+    }
+
+    @Test
+    public void aFailedDownloadSaysSoAndSharesNothing() {
+        Intent missing = new Intent(RuntimeEnvironment.getApplication(), StatusWall.class)
+                .putExtra("imgposition", 61).putExtra("imgurl_name", "http://images.example/idea/Hindi/1%20("); // Hindi has 60
+        StatusWall w = Robolectric.buildActivity(StatusWall.class, missing).setup().get();
+        w.action_bar_icon_downloand.performClick();
+        assertTrue(AppHost.runUntil(() -> ShadowToast.getLatestToast() != null));
+        assertEquals(w.getString(R.string.Fail_to_load_image), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, w.frmDownload.getVisibility());
+        assertNull(shadowOf(w).getNextStartedActivity());
     }
 
     @Test
