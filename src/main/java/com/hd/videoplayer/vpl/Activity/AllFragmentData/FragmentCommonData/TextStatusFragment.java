@@ -27,9 +27,9 @@ public class TextStatusFragment extends Fragment {
     PopularTextFragment popularTextFragment;
     CategoryFragment categoryFragment;
     /**
-     * Static, so every onCreateView overwrites it with the new view's bar.
+     * The bar of this fragment's view, set each time onCreateView runs.
      */
-    public static BottomNavigationViewNew navigation;
+    public BottomNavigationViewNew navigation;
 
     /**
      * Stores only the section number; this class has no category-id overload.
@@ -60,9 +60,7 @@ public class TextStatusFragment extends Fragment {
         // A fresh LatestTextFragment, distinct from the instance the Latest tab reuses later.
         fragmentTransaction.replace(R.id.fragmenttext, new LatestTextFragment());
         fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        // Pushed on the back stack like the tab switches, so Back steps through each replace in
-        // order, this one included.
-        fragmentTransaction.addToBackStack(null);
+        // Unlike the tab switches, kept off the back stack, so Back on it leaves the screen.
         fragmentTransaction.commit();
 
         return rootView;

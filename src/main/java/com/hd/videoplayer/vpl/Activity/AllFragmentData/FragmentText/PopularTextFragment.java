@@ -74,6 +74,11 @@ public class PopularTextFragment extends Fragment implements SwipeRefreshLayout.
      */
     private int limit = 0, page = 3, total_rec = 0;
     /**
+     * Counts the times the list is cleared for a new load (refresh, refresh button, page choice);
+     * the answer to a request sent before the latest one is dropped.
+     */
+    private int reloadCount = 0;
+    /**
      * The list's request and first page; LatestTextFragment asks for the newest from page 1.
      */
     String req = "popularstatus";
@@ -239,14 +244,15 @@ public class PopularTextFragment extends Fragment implements SwipeRefreshLayout.
     }
 
     /**
-     * The trailing entry is removed only when more than five items are held.
+     * Hides the loader, or drops the trailing loading row that onPreExecute added.
      */
     private void onError() {
         if (arrayListStatus.size() == 0) {
             rel_screen_loder.setVisibility(View.GONE);
-        } else if (arrayListStatus.size() > 5) {
+        } else {
             arrayListStatus.remove(arrayListStatus.size() - 1);
         }
+        statusAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -254,6 +260,7 @@ public class PopularTextFragment extends Fragment implements SwipeRefreshLayout.
      * loading row.
      */
     private void sendHttpRequest(String url) {
+        final int reload = reloadCount;
         AsyncHttpClient client = new AsyncHttpClient();
         // Timeout in milliseconds, i.e. 50 seconds.
         client.setTimeout(50000);
@@ -267,23 +274,31 @@ public class PopularTextFragment extends Fragment implements SwipeRefreshLayout.
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 // called when the request succeeds
+                if (reload != reloadCount) {
+                    return;
+                }
                 try {
                     String response = new String(responseBody, "UTF-8");
-                    // An empty body is ignored, so onPostExecute is not called for it.
+                    // An empty body or one that is not JSON is handled as a failure.
                     if (!response.equals("")) {
                         onPostExecute(new JSONObject(response));
+                    } else {
+                        onError();
                     }
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onError();
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 // called when the request fails
-                onError();
+                if (reload == reloadCount) {
+                    onError();
+                }
             }
 
             @Override
@@ -297,7 +312,9 @@ public class PopularTextFragment extends Fragment implements SwipeRefreshLayout.
     public void onRefresh() {
         // The list is cleared even without a network, leaving it empty until a later refresh
         // succeeds.
+        reloadCount++;
         arrayListStatus.clear();
+        statusAdapter.notifyDataSetChanged();
         lastAdsCheckpoint = 0;
         if (specialMethods.isNetworkConnected()) {
             resetData();
@@ -329,6 +346,7 @@ public class PopularTextFragment extends Fragment implements SwipeRefreshLayout.
         page = 1;
         total_rec = 0;
         limit = 0;
+        reloadCount++;
         arrayListStatus.clear();
         lastAdsCheckpoint = 0;
         statusAdapter.notifyDataSetChanged();
@@ -367,6 +385,7 @@ public class PopularTextFragment extends Fragment implements SwipeRefreshLayout.
                 URL = fixUrl + "page=" + (which + 1);
                 page = which;
                 Log.e("url", "" + URL);
+                reloadCount++;
                 arrayListStatus.clear();
                 lastAdsCheckpoint = 0;
                 statusAdapter.notifyDataSetChanged();

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +17,8 @@ import android.widget.TextView;
 import com.hd.videoplayer.vpl.Activity.MainActivity;
 import com.hd.videoplayer.vpl.AppHost;
 import com.hd.videoplayer.vpl.R;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -143,5 +146,17 @@ public class PopularTextFragmentTest {
         assertEquals("No Network Present", ShadowToast.getTextOfLatestToast());
         AppHost.settle(300);
         assertEquals(0, rows());
+        assertEquals("rows left on screen", 0, list.getChildCount());
+    }
+
+    @Test
+    public void smoothScrollingReachesTheRow() {
+        LinearLayoutManager layout = (LinearLayoutManager) list.getLayoutManager();
+        assertTrue(layout.findLastCompletelyVisibleItemPosition() < 4);
+        list.smoothScrollToPosition(4);
+        assertTrue(AppHost.runUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); // animation frames
+            return layout.findFirstCompletelyVisibleItemPosition() <= 4 && layout.findLastCompletelyVisibleItemPosition() >= 4;
+        }));
     }
 }
