@@ -46,7 +46,7 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_view);
         item = (ModelVideoList) getIntent().getSerializableExtra("array");
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         setTitle(item.getName());
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -57,16 +57,16 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
         fileName = item.getName() + (dot >= 0 ? urlFileName.substring(dot) : "");
         sharingImage = new SharingImage(this);
 
-        VideoView videoView = (VideoView) findViewById(R.id.videoView);
+        VideoView videoView = findViewById(R.id.videoView);
         videoView.setMediaController(new MediaController(this));
         videoView.setVideoURI(Uri.parse(item.getVideourl()));
         videoView.start();
         ((TextView) findViewById(R.id.txtVideoTitle)).setText(item.getName());
 
-        progressDownload = (ProgressBar) findViewById(R.id.progressDownload);
-        txtDownloadProgress = (TextView) findViewById(R.id.txtDownloadProgress);
-        btnLike = (Button) findViewById(R.id.btnLike);
-        btnDislike = (Button) findViewById(R.id.btnDislike);
+        progressDownload = findViewById(R.id.progressDownload);
+        txtDownloadProgress = findViewById(R.id.txtDownloadProgress);
+        btnLike = findViewById(R.id.btnLike);
+        btnDislike = findViewById(R.id.btnDislike);
         int[] buttons = {R.id.btnDownload, R.id.btnWhatsapp, R.id.btnFacebook, R.id.btnInstagram,
                 R.id.btnMessenger, R.id.btnHike, R.id.btnShare, R.id.btnLike, R.id.btnDislike};
         for (int id : buttons) {

@@ -88,10 +88,10 @@ public class ManagerDW {
     public class DownloadFile {
 
         /**
-         * models.getId() must parse as a decimal int. It is the notification id, and
+         * model.getId() must parse as a decimal int. It is the notification id, and
          * Integer.parseInt throws inside the callbacks otherwise.
          */
-        public DownloadRequest DownloadFile(final Context context, final String key, String url, String filename, ModelVideoList obj) {
+        public DownloadRequest DownloadFile(final Context context, final String key, String url, String filename, final ModelVideoList model) {
             final NotificationManager mNotifyManager =
                     (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             final NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
@@ -103,8 +103,6 @@ public class ManagerDW {
 
             final Uri downloadUri = Uri.parse(url);
             final Uri destinationUri = Uri.parse(destinationFolder + "/" + filename);
-
-            final ModelVideoList models = obj;
 
             mBuilder.setContentTitle(filename)
                     .setContentText("Download in progress")
@@ -128,12 +126,12 @@ public class ManagerDW {
                             Intent intentOne = new Intent(context, VideoViewActivity.class);
                             intentOne.setAction("myString" + futureInMillis);
                             intentOne.setData(Uri.parse("mystring" + futureInMillis));
-                            intentOne.putExtra("array", models);
+                            intentOne.putExtra("array", model);
                             intentOne.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             intentOne.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             // The progress notification is removed before the finished one is
                             // posted under the same id.
-                            mNotifyManager.cancel(Integer.parseInt(models.getId()));
+                            mNotifyManager.cancel(Integer.parseInt(model.getId()));
                             // The cast truncates the millisecond time to int. It serves only as a
                             // request code, so wraparound does no harm.
                             notificationId = (int) futureInMillis;
@@ -150,9 +148,7 @@ public class ManagerDW {
                                     .setProgress(0, 0, false)
                                     .setAutoCancel(true);
 
-                            NotificationManager notifyManager = (NotificationManager) context
-                                    .getSystemService(Context.NOTIFICATION_SERVICE);
-                            notifyManager.notify(Integer.parseInt(models.getId()), mBuilder.build());
+                            mNotifyManager.notify(Integer.parseInt(model.getId()), mBuilder.build());
 
 
                         }
@@ -161,7 +157,7 @@ public class ManagerDW {
                         public void onDownloadFailed(int id, int errorCode, String errorMessage) {
                             // On failure only the progress notification is removed; no listener is
                             // told.
-                            mNotifyManager.cancel(Integer.parseInt(models.getId()));
+                            mNotifyManager.cancel(Integer.parseInt(model.getId()));
 
 
                         }
@@ -175,7 +171,7 @@ public class ManagerDW {
                             // progress is a percentage against a maximum of 100. Re-posting under
                             // the same id updates one notification in place.
                             mBuilder.setProgress(100, progress, false);
-                            mNotifyManager.notify(Integer.parseInt(models.getId()), mBuilder.build());
+                            mNotifyManager.notify(Integer.parseInt(model.getId()), mBuilder.build());
 
                         }
                     });

@@ -9,8 +9,7 @@ import android.content.SharedPreferences;
  */
 public class Preferance {
     public static SharedPreferences getPreferanse(Context ctx) {
-        SharedPreferences sg1 = ctx.getSharedPreferences("PANDEVIDEOSTATUS", Context.MODE_PRIVATE);
-        return sg1;
+        return ctx.getSharedPreferences("PANDEVIDEOSTATUS", Context.MODE_PRIVATE);
     }
 
     public static void saveAdsClickCount(Context ctx, int value) {

@@ -40,8 +40,6 @@ public class SharingImage {
      * "my%20clip". The URL must contain a '.', or substring throws.
      */
     public File inilizeOnShare(ModelVideoList list) {
-        Intent intent = new Intent(Intent.ACTION_SEND);
-        list.getVideourl();
         String fileName = list.getVideourl();
         String fileTitle = fileName.substring(0, fileName.lastIndexOf('.')).replace(" ", "%20");
 
@@ -71,7 +69,7 @@ public class SharingImage {
 
             // The authority must match a provider declared for the app. Otherwise getUriForFile
             // throws, and the catch below says that sharing failed.
-            Uri uri = FileProvider.getUriForFile(context, "com.hd.videoplayer.vpl.provider", new File(sourceFile.toString()));
+            Uri uri = FileProvider.getUriForFile(context, "com.hd.videoplayer.vpl.provider", sourceFile);
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_SEND);
             intent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -90,7 +88,7 @@ public class SharingImage {
     public void whatsappShare(final File sourceFile) {
         try {
 
-            Uri uri = FileProvider.getUriForFile(context, "com.hd.videoplayer.vpl.provider", new File(sourceFile.toString()));
+            Uri uri = FileProvider.getUriForFile(context, "com.hd.videoplayer.vpl.provider", sourceFile);
             Intent share = new Intent(Intent.ACTION_SEND);
             // setPackage limits delivery to that one app. If it is not installed,
             // ActivityNotFoundException shows the toast.
@@ -119,7 +117,7 @@ public class SharingImage {
 
     public void hikeShare(final File sourceFile) {
         try {
-            Uri uri = FileProvider.getUriForFile(context, "com.hd.videoplayer.vpl.provider", new File(sourceFile.toString()));
+            Uri uri = FileProvider.getUriForFile(context, "com.hd.videoplayer.vpl.provider", sourceFile);
             Intent share = new Intent(Intent.ACTION_SEND);
 
             share.setType("video/mp4");
@@ -143,7 +141,7 @@ public class SharingImage {
 
     public void instagramShare(final File sourceFile) {
         try {
-            Uri uri = FileProvider.getUriForFile(context, "com.hd.videoplayer.vpl.provider", new File(sourceFile.toString()));
+            Uri uri = FileProvider.getUriForFile(context, "com.hd.videoplayer.vpl.provider", sourceFile);
             Intent share = new Intent(Intent.ACTION_SEND);
             share.setType("video/mp4");
             share.setPackage("com.instagram.android");
@@ -166,7 +164,7 @@ public class SharingImage {
 
     public void fbmessagnerShare(final File sourceFile) {
         try {
-            Uri uri = FileProvider.getUriForFile(context, "com.hd.videoplayer.vpl.provider", new File(sourceFile.toString()));
+            Uri uri = FileProvider.getUriForFile(context, "com.hd.videoplayer.vpl.provider", sourceFile);
             Intent shareIntent = new Intent();
             shareIntent.setAction(Intent.ACTION_SEND);
             shareIntent.setType("video/mp4");
@@ -187,7 +185,7 @@ public class SharingImage {
 
     public void facebookShare(final File sourceFile) {
         try {
-            Uri uri = FileProvider.getUriForFile(context, "com.hd.videoplayer.vpl.provider", new File(sourceFile.toString()));
+            Uri uri = FileProvider.getUriForFile(context, "com.hd.videoplayer.vpl.provider", sourceFile);
 
             List<Intent> targetShareIntents = new ArrayList<Intent>();
             Intent shareIntent = new Intent(Intent.ACTION_SEND);

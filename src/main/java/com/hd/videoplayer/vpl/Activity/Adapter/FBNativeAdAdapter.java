@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -142,13 +141,13 @@ public class FBNativeAdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     .inflate(R.layout.native_ad_layout, container, false);
             container.removeAllViews();
             container.addView(adView);
-            TextView title = (TextView) adView.findViewById(R.id.native_ad_title);
-            Button callToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
+            TextView title = adView.findViewById(R.id.native_ad_title);
+            Button callToAction = adView.findViewById(R.id.native_ad_call_to_action);
             title.setText(nativeAd.getAdTitle());
             ((TextView) adView.findViewById(R.id.native_ad_social_context)).setText(nativeAd.getAdSocialContext());
             ((TextView) adView.findViewById(R.id.native_ad_body)).setText(nativeAd.getAdBody());
             callToAction.setText(nativeAd.getAdCallToAction());
-            NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), (ImageView) adView.findViewById(R.id.native_ad_icon));
+            NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), adView.findViewById(R.id.native_ad_icon));
             ((MediaView) adView.findViewById(R.id.native_ad_media)).setNativeAd(nativeAd);
             ((LinearLayout) adView.findViewById(R.id.ad_choices_container)).addView(new AdChoicesView(container.getContext(), nativeAd, true));
             List<View> clickableViews = new ArrayList<>();

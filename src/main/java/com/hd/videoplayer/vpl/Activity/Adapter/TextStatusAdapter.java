@@ -70,7 +70,7 @@ public class TextStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             return;
         }
         final String text = ((ModelVideoList) arrayListStatus.get(position)).getName();
-        TextView txtSMS = (TextView) holder.itemView.findViewById(R.id.txtSMS);
+        TextView txtSMS = holder.itemView.findViewById(R.id.txtSMS);
         txtSMS.setText(text);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -78,9 +78,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         ItemViewHolder(View itemView) {
             super(itemView);
-            txtVideoTitle = (TextView) itemView.findViewById(R.id.txtVideoTitle);
-            imgThumbVideo = (ImageView) itemView.findViewById(R.id.imgThumbVideo);
-            layoutItemClicked = (LinearLayout) itemView.findViewById(R.id.layoutItemClicked);
+            txtVideoTitle = itemView.findViewById(R.id.txtVideoTitle);
+            imgThumbVideo = itemView.findViewById(R.id.imgThumbVideo);
+            layoutItemClicked = itemView.findViewById(R.id.layoutItemClicked);
         }
     }
 }

@@ -38,7 +38,7 @@ public class VideoStatusActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_category_status);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         setTitle(listTitle());
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -72,8 +72,8 @@ public class VideoStatusActivity extends AppCompatActivity {
     }
 
     private void showVideos() {
-        rel_screen_loder = (RelativeLayout) findViewById(R.id.rel_screen_loder);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        rel_screen_loder = findViewById(R.id.rel_screen_loder);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         videoListAdapter = new VideoListAdapter(this, videos);

@@ -55,7 +55,7 @@ public class StatusMain extends LocalActivity implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_status_main);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -66,14 +66,14 @@ public class StatusMain extends LocalActivity implements View.OnClickListener {
         });
         initUi();
         interstitialAd= new InterstitialAd(this, getString(R.string.fb_Interstial));
-        llroot = (LinearLayout) findViewById(R.id.llroot);
-        ll_english = (LinearLayout) findViewById(R.id.ll_english);
-        ll_hindi = (LinearLayout) findViewById(R.id.ll_hindi);
-        ll_gujrati = (LinearLayout) findViewById(R.id.ll_gujrati);
-        ll_love = (LinearLayout) findViewById(R.id.ll_love);
-        ll_hug = (LinearLayout) findViewById(R.id.ll_hug);
-        ll_gu_romance = (LinearLayout) findViewById(R.id.ll_gu_romance);
-        ll_importent_thing = (LinearLayout) findViewById(R.id.ll_importent_thing);
+        llroot = findViewById(R.id.llroot);
+        ll_english = findViewById(R.id.ll_english);
+        ll_hindi = findViewById(R.id.ll_hindi);
+        ll_gujrati = findViewById(R.id.ll_gujrati);
+        ll_love = findViewById(R.id.ll_love);
+        ll_hug = findViewById(R.id.ll_hug);
+        ll_gu_romance = findViewById(R.id.ll_gu_romance);
+        ll_importent_thing = findViewById(R.id.ll_importent_thing);
 
 
         ll_english.setOnClickListener(this);
@@ -95,16 +95,14 @@ public class StatusMain extends LocalActivity implements View.OnClickListener {
             }
             @Override
             public void onAdLoaded(Ad ad) {
-                NativeAd nativeAd1=nativeAd;
-
                 // Clears any earlier registration before registerViewForInteraction is called
                 // again below.
-                if (nativeAd1 != null) {
+                if (nativeAd != null) {
                     // Unregister last ad
-                    nativeAd1.unregisterView();
+                    nativeAd.unregisterView();
                 }
                 // Add the Ad view into the ad container.
-                LinearLayout nativeAdContainer= (LinearLayout) findViewById(R.id.native_ad_container);
+                LinearLayout nativeAdContainer= findViewById(R.id.native_ad_container);
                 // Inflating with the container as parent but attachToRoot false gives the view the
                 // container's layout params. addView then attaches it exactly once.
                 LayoutInflater inflater = LayoutInflater.from(StatusMain.this);
@@ -112,24 +110,24 @@ public class StatusMain extends LocalActivity implements View.OnClickListener {
                 LinearLayout adView = (LinearLayout) inflater.inflate(R.layout.native_ad_layout, nativeAdContainer, false);
                 nativeAdContainer.addView(adView);
                 // Create native UI using the ad metadata.
-                ImageView nativeAdIcon = (ImageView) adView.findViewById(R.id.native_ad_icon);
-                TextView nativeAdTitle = (TextView) adView.findViewById(R.id.native_ad_title);
-                MediaView nativeAdMedia = (MediaView) adView.findViewById(R.id.native_ad_media);
-                TextView nativeAdSocialContext = (TextView) adView.findViewById(R.id.native_ad_social_context);
-                TextView nativeAdBody = (TextView) adView.findViewById(R.id.native_ad_body);
-                Button nativeAdCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
+                ImageView nativeAdIcon = adView.findViewById(R.id.native_ad_icon);
+                TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
+                MediaView nativeAdMedia = adView.findViewById(R.id.native_ad_media);
+                TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
+                TextView nativeAdBody = adView.findViewById(R.id.native_ad_body);
+                Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
                 // Set the Text.
-                nativeAdTitle.setText(nativeAd1.getAdTitle());
-                nativeAdSocialContext.setText(nativeAd1.getAdSocialContext());
-                nativeAdBody.setText(nativeAd1.getAdBody());
-                nativeAdCallToAction.setText(nativeAd1.getAdCallToAction());
+                nativeAdTitle.setText(nativeAd.getAdTitle());
+                nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
+                nativeAdBody.setText(nativeAd.getAdBody());
+                nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
                 // Download and display the ad icon.
-                NativeAd.Image adIcon = nativeAd1.getAdIcon();
+                NativeAd.Image adIcon = nativeAd.getAdIcon();
                 NativeAd.downloadAndDisplayImage(adIcon, nativeAdIcon);
                 // Download and display the cover image.
-                nativeAdMedia.setNativeAd(nativeAd1);
+                nativeAdMedia.setNativeAd(nativeAd);
                 // Add the AdChoices icon
-                LinearLayout   aC = (LinearLayout) findViewById(R.id.ad_choices_container);
+                LinearLayout   aC = findViewById(R.id.ad_choices_container);
                 // The AdChoices view goes into its own container, separate from the inflated ad
                 // layout.
                 AdChoicesView adChoicesView = new AdChoicesView(StatusMain.this, nativeAd, true);
@@ -141,7 +139,7 @@ public class StatusMain extends LocalActivity implements View.OnClickListener {
                 clickableViews.add(nativeAdCallToAction);
                 // Only the title and call-to-action button are registered as clickable, within the
                 // whole container.
-                nativeAd1.registerViewForInteraction(nativeAdContainer, clickableViews);
+                nativeAd.registerViewForInteraction(nativeAdContainer, clickableViews);
             }
 
             @Override

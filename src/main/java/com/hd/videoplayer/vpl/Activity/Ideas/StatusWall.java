@@ -1,7 +1,6 @@
 package com.hd.videoplayer.vpl.Activity.Ideas;
 
 import android.content.Intent;
-import android.graphics.Color;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -69,7 +68,7 @@ public class StatusWall extends LocalActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_status_wallpaper);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
 
@@ -86,13 +85,13 @@ public class StatusWall extends LocalActivity implements View.OnClickListener {
         });
         initUi();
 
-        llroot = (LinearLayout) findViewById(R.id.llroot);
-        llBottom = (LinearLayout) findViewById(R.id.llBottom);
+        llroot = findViewById(R.id.llroot);
+        llBottom = findViewById(R.id.llBottom);
 
         final Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            imgposition = getIntent().getExtras().getInt("imgposition", imgposition);
-            imgurl_name = getIntent().getExtras().getString("imgurl_name");
+            imgposition = bundle.getInt("imgposition", imgposition);
+            imgurl_name = bundle.getString("imgurl_name");
         }
         // imgurl_name must come in the extras, since contains() is called on it without a null
         // check. The first match wins, so a name containing both "English" and "love" gets 144.
@@ -116,40 +115,37 @@ public class StatusWall extends LocalActivity implements View.OnClickListener {
 
         if (Utils.isInternetConnected(getActivity())) {
             AdView adView = new AdView(this, getString(R.string.fb_Banner), AdSize.BANNER_HEIGHT_50);
-            LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+            LinearLayout adContainer = findViewById(R.id.banner_container);
             adContainer.addView(adView);
             adView.loadAd();
         } else
-            ((LinearLayout) findViewById(R.id.banner_container)).setVisibility(View.GONE);
-        Color.parseColor("#FFFFFF");
-        Color.parseColor("#FF0000");
-        imgFullPhoto = (ImageView) findViewById(R.id.imgFullPhoto);
+            findViewById(R.id.banner_container).setVisibility(View.GONE);
+        imgFullPhoto = findViewById(R.id.imgFullPhoto);
        imgFullPhoto.setOnTouchListener(new ImageMatrixTouchHandler(this));
 
-        imgSetAsWallpaper = (ImageView) findViewById(R.id.imgSetAsWallpaper);
-        imgDownload = (ImageView) findViewById(R.id.imgDownload);
-        imgShare = (ImageView) findViewById(R.id.imgShare);
-        img_previous = (ImageView) findViewById(R.id.img_previous);
-        img_next = (ImageView) findViewById(R.id.img_next);
-        action_bar_icon_downloand=(ImageView) findViewById(R.id.action_bar_icon_downloand);
+        imgSetAsWallpaper = findViewById(R.id.imgSetAsWallpaper);
+        imgDownload = findViewById(R.id.imgDownload);
+        imgShare = findViewById(R.id.imgShare);
+        img_previous = findViewById(R.id.img_previous);
+        img_next = findViewById(R.id.img_next);
+        action_bar_icon_downloand= findViewById(R.id.action_bar_icon_downloand);
         action_bar_icon_downloand.setOnClickListener(this);
 
-        frmSetAsWallpaper = (FrameLayout) findViewById(R.id.frmSetAsWallpaper);
-        frmDownload = (FrameLayout) findViewById(R.id.frmDownload);
-        frmdelete = (FrameLayout) findViewById(R.id.frmdelete);
+        frmSetAsWallpaper = findViewById(R.id.frmSetAsWallpaper);
+        frmDownload = findViewById(R.id.frmDownload);
+        frmdelete = findViewById(R.id.frmdelete);
         frmdelete.setOnClickListener(this);
         frmdelete.setVisibility(View.GONE);
         img_next.setOnClickListener(this);
         img_previous.setOnClickListener(this);
         frmSetAsWallpaper.setOnClickListener(this);
         frmDownload.setOnClickListener(this);
-        progress00 = (ProgressBar) findViewById(R.id.progress00);
+        progress00 = findViewById(R.id.progress00);
         Checkposition(imgposition);
         // The URL is the category prefix plus the index plus ").jpg". For example, index 12
         // appends "12).jpg" to imgurl_name.
         url = imgurl_name + imgposition + ").jpg";
         if (Utils.isInternetConnected(getActivity())) {
-            url = imgurl_name + imgposition + ").jpg";
             SetImage(url);
         } else {
             alert.showNointernetSettingDialog(getActivity(),
@@ -226,7 +222,7 @@ public class StatusWall extends LocalActivity implements View.OnClickListener {
      * the drawable or its error state into the view.
      */
     private void SetImage(String url) {
-        final ProgressBar progress = (ProgressBar) findViewById(R.id.progress);
+        final ProgressBar progress = findViewById(R.id.progress);
         progress.setVisibility(View.VISIBLE);
         Glide.with(this)
                 .load(url)
@@ -313,8 +309,7 @@ public class StatusWall extends LocalActivity implements View.OnClickListener {
                 // most recent save.
                 if (dirPath != null)
                 {
-                    File file = fileimg;
-                    file.delete();
+                    fileimg.delete();
                     frmDownload.setVisibility(View.VISIBLE);
                     frmdelete.setVisibility(View.GONE);
                     alert.showAlertToast(getActivity(), getString(R.string.Deleted_successfully));

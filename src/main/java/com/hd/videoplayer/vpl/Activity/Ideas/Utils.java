@@ -162,18 +162,14 @@ public class Utils {
                 file.mkdirs();
             }
 
-            File GlobalDebugg = new File(Constant.storagePath, "fashionhub");
-            if (!GlobalDebugg.exists()) GlobalDebugg.mkdirs();
-
-            final File Outpath = new File(Constant.storagePath, "fashionhub");
-            if (Outpath.exists()) {
-                dir = Outpath.getAbsolutePath();
+            if (file.exists()) {
+                dir = file.getAbsolutePath();
             }
 
             File f = new File(Constant.storagePath);
             // The dialog appears only when the storage root exists but the folder still could not
             // be created, and the caller asked for messages.
-            if (f.exists() && !Outpath.exists() && showMessage) {
+            if (f.exists() && !file.exists() && showMessage) {
                 try {
                     AlertDialog.Builder builder = new AlertDialog.Builder(GetDialogContext(activity));
                     builder.setMessage(R.string.sdcard_scan_message);

@@ -63,7 +63,7 @@ public class ImageStatus extends Fragment {
         popularDpImagesFragment = new PopularDpImagesFragment();
         categoryFragment = new CategoryFragment();
 
-        navigation = (BottomNavigationViewNew) rootView.findViewById(R.id.navigationnavigationdpimage);
+        navigation = rootView.findViewById(R.id.navigationnavigationdpimage);
         navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
 
         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
@@ -90,7 +90,6 @@ public class ImageStatus extends Fragment {
 
                     android.support.v4.app.FragmentManager fm1 = getActivity().getSupportFragmentManager();
                     FragmentTransaction ft1 = fm1.beginTransaction();
-                    ft1 = fm1.beginTransaction();
                     ft1.replace(R.id.fragmentdpimage, latestTextFragment);
                     ft1.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                     // Every tab switch pushes a back-stack entry, so Back walks through previously
@@ -102,7 +101,6 @@ public class ImageStatus extends Fragment {
                 case R.id.navigation_popular_dpimage:
                     android.support.v4.app.FragmentManager fm = getActivity().getSupportFragmentManager();
                     FragmentTransaction ft = fm.beginTransaction();
-                    ft = fm.beginTransaction();
                     ft.replace(R.id.fragmentdpimage, popularDpImagesFragment);
                     ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                     ft.addToBackStack(null);
@@ -113,7 +111,6 @@ public class ImageStatus extends Fragment {
                 case R.id.navigation_catgory_dpimage:
                     android.support.v4.app.FragmentManager fm2 = getActivity().getSupportFragmentManager();
                     FragmentTransaction ft2 = fm2.beginTransaction();
-                    ft2 = fm2.beginTransaction();
                     ft2.replace(R.id.fragmentdpimage, categoryFragment);
                     ft2.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                     // "type" set to "dpimage" tells the shared CategoryFragment which host opened

@@ -52,7 +52,7 @@ public class TextStatusFragment extends Fragment {
         popularTextFragment = new PopularTextFragment();
         categoryFragment = new CategoryFragment();
 
-        navigation = (BottomNavigationViewNew) rootView.findViewById(R.id.navigationnavigationtext);
+        navigation = rootView.findViewById(R.id.navigationnavigationtext);
         navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
 
         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
@@ -78,7 +78,6 @@ public class TextStatusFragment extends Fragment {
 
                     android.support.v4.app.FragmentManager fm = getActivity().getSupportFragmentManager();
                     FragmentTransaction ft = fm.beginTransaction();
-                    ft = fm.beginTransaction();
                     ft.replace(R.id.fragmenttext, latestTextFragment);
                     ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                     ft.addToBackStack(null);
@@ -88,7 +87,6 @@ public class TextStatusFragment extends Fragment {
                 case R.id.navigation_popular_text:
                     android.support.v4.app.FragmentManager fm1 = getActivity().getSupportFragmentManager();
                     FragmentTransaction ft1 = fm1.beginTransaction();
-                    ft1 = fm1.beginTransaction();
                     ft1.replace(R.id.fragmenttext, popularTextFragment);
                     ft1.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                     ft1.addToBackStack(null);
@@ -99,7 +97,6 @@ public class TextStatusFragment extends Fragment {
 
                     android.support.v4.app.FragmentManager fm2 = getActivity().getSupportFragmentManager();
                     FragmentTransaction ft2 = fm2.beginTransaction();
-                    ft2 = fm2.beginTransaction();
                     ft2.replace(R.id.fragmenttext, categoryFragment);
                     ft2.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                     Bundle bundle = new Bundle();

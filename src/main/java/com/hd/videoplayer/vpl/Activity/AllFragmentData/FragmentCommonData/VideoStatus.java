@@ -113,7 +113,7 @@ public class VideoStatus extends Fragment {
                         Intent intent=new Intent(getActivity(), SearchActivity.class);
                         // The "searchtext" and "mode" keys must match what SearchActivity reads
                         // from its intent.
-                        intent.putExtra("searchtext",query.toString());
+                        intent.putExtra("searchtext",query);
                         intent.putExtra("mode","search");
                         startActivity(intent);
                     }
@@ -145,7 +145,6 @@ public class VideoStatus extends Fragment {
                 case R.id.navigation_latest:
                     android.support.v4.app.FragmentManager fm1 = getActivity().getSupportFragmentManager();
                     FragmentTransaction ft1 = fm1.beginTransaction();
-                    ft1 = fm1.beginTransaction();
                     ft1.replace(R.id.fragment, latestFragment);
                     ft1.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                     ft1.addToBackStack(null);
@@ -155,7 +154,6 @@ public class VideoStatus extends Fragment {
                 case R.id.navigation_popular:
                     android.support.v4.app.FragmentManager fm = getActivity().getSupportFragmentManager();
                     FragmentTransaction ft = fm.beginTransaction();
-                    ft = fm.beginTransaction();
                     ft.replace(R.id.fragment, popularFragment);
                     ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                     ft.addToBackStack(null);
@@ -165,7 +163,6 @@ public class VideoStatus extends Fragment {
                 case R.id.navigation_download:
                     android.support.v4.app.FragmentManager fm2 = getActivity().getSupportFragmentManager();
                     FragmentTransaction ft2 = fm2.beginTransaction();
-                    ft2 = fm2.beginTransaction();
                     ft2.replace(R.id.fragment, downloadFragment);
                     ft2.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                     ft2.addToBackStack(null);
@@ -175,7 +172,6 @@ public class VideoStatus extends Fragment {
                 case R.id.navigation_catgory:
                     android.support.v4.app.FragmentManager fm3 = getActivity().getSupportFragmentManager();
                     FragmentTransaction ft3 = fm3.beginTransaction();
-                    ft3 = fm3.beginTransaction();
                     ft3.replace(R.id.fragment, categoryFragment);
                     ft3.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 

@@ -53,10 +53,10 @@ public class LatestDpImagesFragment extends Fragment implements SwipeRefreshLayo
         if (getArguments() != null && getArguments().getString("cid") != null) {
             fixUrl += "&cid=" + getArguments().getString("cid");
         }
-        rel_screen_loder = (RelativeLayout) rootView.findViewById(R.id.rel_screen_loder);
-        swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_layout);
+        rel_screen_loder = rootView.findViewById(R.id.rel_screen_loder);
+        swipeRefreshLayout = rootView.findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(this);
-        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.latest_recycler_view);
+        RecyclerView recyclerView = rootView.findViewById(R.id.latest_recycler_view);
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new DpImageAdapter(images);

@@ -173,15 +173,15 @@ public class PopularTextFragment extends Fragment implements SwipeRefreshLayout.
 
     private void initObject(View view) {
         arrayListStatus = new ArrayList<>();
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
         statusAdapter = new TextStatusAdapter(getActivity(), arrayListStatus);
-        rel_screen_loder = (RelativeLayout) view.findViewById(R.id.rel_screen_loder);
+        rel_screen_loder = view.findViewById(R.id.rel_screen_loder);
         specialMethods = new SpecialMethods(getActivity());
-        btnRefresh = (Button) view.findViewById(R.id.btnRefresh);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
-        floatingActionButton = (FloatingActionButton) view.findViewById(R.id.fab);
+        btnRefresh = view.findViewById(R.id.btnRefresh);
+        swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
+        floatingActionButton = view.findViewById(R.id.fab);
         floatingActionButton.setVisibility(View.VISIBLE);
-        main_content = (CoordinatorLayout) view.findViewById(R.id.main_content);
+        main_content = view.findViewById(R.id.main_content);
         animFadein = AnimationUtils.loadAnimation(getActivity(),
                 R.anim.fade_in);
 
@@ -362,7 +362,7 @@ public class PopularTextFragment extends Fragment implements SwipeRefreshLayout.
             if (total_rec > 0) {
                 // Example: total_rec 45 and limit 10 give ceil(4.5) = 5 entries, "Page 1" to "Page
                 // 5".
-                final int pageCount = (int) Math.ceil(((Double.parseDouble("" + total_rec)) / (Double.parseDouble("" + limit))));
+                final int pageCount = (int) Math.ceil((double) total_rec / limit);
                 CharSequence[] items = new CharSequence[pageCount];
                 for (int i = 0; i < pageCount; i++) {
                     items[i] = ("Page " + (i + 1));
@@ -379,7 +379,6 @@ public class PopularTextFragment extends Fragment implements SwipeRefreshLayout.
         class PageSelectListener implements DialogInterface.OnClickListener {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                final int pageCount = (int) Math.ceil(((Double.parseDouble("" + total_rec)) / (Double.parseDouble("" + limit))));
                 // Dialog indexes are 0-based and server pages are 1-based, so index 2 requests
                 // page=3. page holds the index until the response overwrites it.
                 URL = fixUrl + "page=" + (which + 1);

@@ -31,7 +31,7 @@ public class SingleTextFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.item_fragment_text, container, false);
-        TextView txtSMS = (TextView) rootView.findViewById(R.id.txtSMS);
+        TextView txtSMS = rootView.findViewById(R.id.txtSMS);
         txtSMS.setText(getArguments().getString(ARG_SECTION_NUMBER));
 
         return rootView;

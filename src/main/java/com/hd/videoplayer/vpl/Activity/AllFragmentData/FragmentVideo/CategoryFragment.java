@@ -75,10 +75,10 @@ public class CategoryFragment extends Fragment implements SwipeRefreshLayout.OnR
         View rootView = inflater.inflate(R.layout.fragment_category, container, false);
 
 
-        adView = new AdView(getActivity(), ""+getResources().getString(R.string.fb_Banner), AdSize.BANNER_HEIGHT_50);
+        adView = new AdView(getActivity(), getResources().getString(R.string.fb_Banner), AdSize.BANNER_HEIGHT_50);
 
         // Find the Ad Container
-        LinearLayout adContainer = (LinearLayout) rootView.findViewById(R.id.banner_container);
+        LinearLayout adContainer = rootView.findViewById(R.id.banner_container);
 
         // Add the ad view to the fragment layout
         adContainer.addView(adView);
@@ -112,13 +112,13 @@ public class CategoryFragment extends Fragment implements SwipeRefreshLayout.OnR
         getActivity().setTitle("Category");
         // newInstance sets no "type"; without one, a tap on a category does nothing.
         strtext = getArguments().getString("type", "");
-        rel_screen_loder = (RelativeLayout) rootView.findViewById(R.id.rel_screen_loder);
+        rel_screen_loder = rootView.findViewById(R.id.rel_screen_loder);
 
 
         // Every section ("video", "text" and "dpimage") lists the same categories.
         URL = "http://categoryserver.example/api/category_cehck.php";
 
-        category_recycler_view = (RecyclerView)rootView.findViewById(R.id.category_recycler_view);
+        category_recycler_view = rootView.findViewById(R.id.category_recycler_view);
         category_recycler_view.setHasFixedSize( false );
         mLayoutManager = new LinearLayoutManager(getActivity());
         category_recycler_view.setLayoutManager(mLayoutManager);
@@ -127,7 +127,7 @@ public class CategoryFragment extends Fragment implements SwipeRefreshLayout.OnR
 
         categoryAdapter = new CategoryAdapter(getActivity(),gsCategories);
         category_recycler_view.setAdapter(categoryAdapter);
-        swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_layout);
+        swipeRefreshLayout = rootView.findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(this);
         // Posted so the indicator is switched off once the view is attached and laid out.
         swipeRefreshLayout.post(new RefreshStopper());
@@ -225,8 +225,8 @@ public class CategoryFragment extends Fragment implements SwipeRefreshLayout.OnR
                 gsCategories.remove(gsCategories.size() - 1);
             }
 
-            Helper.getInstance().customeLog("Res ", responseBody.toString());
-            if(responseBody.toString() !="") {
+            Helper.getInstance().customeLog("Res ", responseBody);
+            if(responseBody !="") {
                 try {
                     JSONObject response = new JSONObject(responseBody);
 
@@ -235,10 +235,7 @@ public class CategoryFragment extends Fragment implements SwipeRefreshLayout.OnR
                     // JSONException from any element aborts the loop, and since addAll comes after
                     // it, the whole batch is discarded.
                     if(response.has("data")){
-                        JSONArray jsonArrayresponse = new JSONArray();
-                        if(response.has("data")){
-                            jsonArrayresponse = response.getJSONArray("data");
-                        }
+                        JSONArray jsonArrayresponse = response.getJSONArray("data");
 
                         ArrayList<ModalCategory> newNoticeBoards = new ArrayList<>();
                         for (int k = 0; k < jsonArrayresponse.length(); k++) {
@@ -306,10 +303,10 @@ public class CategoryFragment extends Fragment implements SwipeRefreshLayout.OnR
             CircleImageView imgcategory;
             public MyViewHolder(View view) {
                 super(view);
-                textCategoryName = (TextView) view.findViewById(R.id.textCategoryName);
-                textCountWallpaper = (TextView) view.findViewById(R.id.textCountWallpaper);
-                LLcatclick = (LinearLayout) view.findViewById(R.id.LLcatclick);
-                imgcategory = (CircleImageView) view.findViewById(R.id.imgcategory);
+                textCategoryName = view.findViewById(R.id.textCategoryName);
+                textCountWallpaper = view.findViewById(R.id.textCountWallpaper);
+                LLcatclick = view.findViewById(R.id.LLcatclick);
+                imgcategory = view.findViewById(R.id.imgcategory);
             }
         }
 

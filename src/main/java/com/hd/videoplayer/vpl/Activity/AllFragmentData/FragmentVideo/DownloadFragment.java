@@ -30,7 +30,6 @@ import com.hd.videoplayer.vpl.model.ModelVideoList;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -71,7 +70,7 @@ public class DownloadFragment extends Fragment {
 
 
 
-        relNoFavouriteRecode = (RelativeLayout) rootView.findViewById(R.id.relNoFavouriteRecode);
+        relNoFavouriteRecode = rootView.findViewById(R.id.relNoFavouriteRecode);
 
         database = new Database(getActivity());
 
@@ -89,7 +88,7 @@ public class DownloadFragment extends Fragment {
         }
 
 
-        download_recycler_view = (RecyclerView) rootView.findViewById(R.id.download_recycler_view);
+        download_recycler_view = rootView.findViewById(R.id.download_recycler_view);
         download_recycler_view.setHasFixedSize(false);
         mLayoutManager = new LinearLayoutManager(getActivity());
         download_recycler_view.setLayoutManager(mLayoutManager);
@@ -130,12 +129,10 @@ public class DownloadFragment extends Fragment {
 
         @Override
         public MainViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            RecyclerView.ViewHolder vh;
             switch (viewType) {
                 case VIEW_PROG:
                     View v = LayoutInflater.from(mContext).inflate(R.layout.screen_progress, parent, false);
-                    vh = new ProgressViewHolder(v);
-                    return (ProgressViewHolder) vh;
+                    return new ProgressViewHolder(v);
                 case VIEW_ITEM:
                     v =  LayoutInflater.from(mContext).inflate(R.layout.list_item_video, parent, false);
                     return new ItemViewHeader(v);
@@ -164,9 +161,7 @@ public class DownloadFragment extends Fragment {
                         @Override
                         public void onClick(View view) {
                             Intent intent = new Intent(mContext, VideoViewActivity.class);
-                            // The cast requires ModelVideoList to be Serializable, otherwise it
-                            // throws ClassCastException.
-                            intent.putExtra("array", (Serializable) modelVideoLists.get(position));
+                            intent.putExtra("array", modelVideoLists.get(position));
                             mContext.startActivity(intent);
                         }
                     });
@@ -200,8 +195,6 @@ public class DownloadFragment extends Fragment {
                                 downloadVideoListAdapter.notifyDataSetChanged();
                                 DownloadVideoListAdapter.this.notifyItemRemoved(position);
 
-
-                                getfilename(item.getVideourl());
                                 // If the URL's file name has no '.', substring throws and the
                                 // name alone is kept, as the download names such a file.
                                 String imgname = item.getName();
@@ -265,7 +258,7 @@ public class DownloadFragment extends Fragment {
 
             public ProgressViewHolder(View v) {
                 super(v);
-                progressBar = (ProgressBar) v.findViewById(R.id.progressBar);
+                progressBar = v.findViewById(R.id.progressBar);
             }
         }
         public class ItemViewHeader extends MainViewHolder{
@@ -275,11 +268,11 @@ public class DownloadFragment extends Fragment {
             LinearLayout layoutItemClicked;
             public ItemViewHeader(View itemView) {
                 super(itemView);
-                txtVideoTitle = (TextView) itemView.findViewById(R.id.txtVideoTitle);
-                imgThumbVideo = (ImageView) itemView.findViewById(R.id.imgThumbVideo);
-                imgShareWhatsappListItem = (ImageView) itemView.findViewById(R.id.imgShareWhatsappListItem);
-                imgDeleteVideo = (ImageView) itemView.findViewById(R.id.imgDeleteVideo);
-                layoutItemClicked = (LinearLayout) itemView.findViewById(R.id.layoutItemClicked);
+                txtVideoTitle = itemView.findViewById(R.id.txtVideoTitle);
+                imgThumbVideo = itemView.findViewById(R.id.imgThumbVideo);
+                imgShareWhatsappListItem = itemView.findViewById(R.id.imgShareWhatsappListItem);
+                imgDeleteVideo = itemView.findViewById(R.id.imgDeleteVideo);
+                layoutItemClicked = itemView.findViewById(R.id.layoutItemClicked);
 
                 imgShareWhatsappListItem.setVisibility(imgShareWhatsappListItem.VISIBLE);
                 // VISIBLE is the static View constant, so the view it is read through makes no
@@ -298,15 +291,13 @@ public class DownloadFragment extends Fragment {
         String getfilename(String  str) {
             if(str.length() > 4) {
                 try {
-                    String getfileName = str.substring(str.lastIndexOf('/') + 1);
-                    return getfileName;
+                    return str.substring(str.lastIndexOf('/') + 1);
                 } catch (Exception e) {
 
 
                 }
             }
-            String getfileName = "";
-            return getfileName;
+            return "";
         }
 
 

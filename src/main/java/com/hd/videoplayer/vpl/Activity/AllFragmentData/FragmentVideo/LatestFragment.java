@@ -76,11 +76,11 @@ public class LatestFragment extends Fragment implements SwipeRefreshLayout.OnRef
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_latest, container, false);
-        rel_screen_loder = (RelativeLayout) rootView.findViewById(R.id.rel_screen_loder);
+        rel_screen_loder = rootView.findViewById(R.id.rel_screen_loder);
         fixUrl = "http://statusfeed.example/api/api_check.php?req=statuslist&statustype=videostatus";
         URL = "http://statusfeed.example/api/api_check.php?req=statuslist&statustype=videostatus";
         FBNAtiveAds = getResources().getString(R.string.fb_native);
-        latest_recycler_view = (RecyclerView) rootView.findViewById(R.id.latest_recycler_view);
+        latest_recycler_view = rootView.findViewById(R.id.latest_recycler_view);
         latest_recycler_view.setHasFixedSize(false);
         mLayoutManager = new LinearLayoutManager(getActivity());
         latest_recycler_view.setLayoutManager(mLayoutManager);
@@ -89,8 +89,8 @@ public class LatestFragment extends Fragment implements SwipeRefreshLayout.OnRef
         // videoListAdapter, which owns modelVideoListList.
         FBNativeAdAdapter adapter = FBNativeAdAdapter.Builder.with(FBNAtiveAds, videoListAdapter).build();
         latest_recycler_view.setAdapter(adapter);
-        swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_layout);
-        fabGoToTop = (FloatingActionButton) rootView.findViewById(R.id.fabGoToTop);
+        swipeRefreshLayout = rootView.findViewById(R.id.swipe_refresh_layout);
+        fabGoToTop = rootView.findViewById(R.id.fabGoToTop);
         fabGoToTop.setVisibility(View.GONE);
         swipeRefreshLayout.setOnRefreshListener(this);
         // Posted so the spinner is switched off after the layout pass, when the view is attached.
@@ -231,11 +231,10 @@ public class LatestFragment extends Fragment implements SwipeRefreshLayout.OnRef
                 modelVideoListList.remove(modelVideoListList.size() - 1);
                 videoListAdapter.notifyDataSetChanged();
             }
-            Helper.getInstance().customeLog("Res ", responseString.toString());
-            if (responseString.toString() != "") {
-                JSONObject jsonObject = null;
+            Helper.getInstance().customeLog("Res ", responseString);
+            if (responseString != "") {
                 try {
-                    jsonObject = new JSONObject(responseString);
+                    JSONObject jsonObject = new JSONObject(responseString);
                     // These counters drive the paging check in onLoadMore. A missing key throws
                     // JSONException, which drops the whole page. The placeholder has already been
                     // removed, and the adapter told, by then.
@@ -243,10 +242,7 @@ public class LatestFragment extends Fragment implements SwipeRefreshLayout.OnRef
                     total_rec = Integer.parseInt(jsonObject.getString("total_rec"));
                     limit = Integer.parseInt(jsonObject.getString("limit"));
                     if (jsonObject.has("data")) {
-                        JSONArray resultsArray = new JSONArray();
-                        if (jsonObject.has("data")) {
-                            resultsArray = jsonObject.getJSONArray("data");
-                        }
+                        JSONArray resultsArray = jsonObject.getJSONArray("data");
                         ArrayList<ModelVideoList> arrayListArrayList = new ArrayList<>();
                         for (int i = 0; i < resultsArray.length(); i++) {
                             ModelVideoList modelVideoList = new ModelVideoList();

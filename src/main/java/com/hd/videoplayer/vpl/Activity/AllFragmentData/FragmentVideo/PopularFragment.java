@@ -81,10 +81,10 @@ public class PopularFragment extends Fragment implements SwipeRefreshLayout.OnRe
         MainActivity.FBNAtiveAds = getResources().getString(R.string.fb_native);
         getActivity().setTitle("Trending");
 
-        rel_screen_loder = (RelativeLayout) rootView.findViewById(R.id.rel_screen_loder);
+        rel_screen_loder = rootView.findViewById(R.id.rel_screen_loder);
         fixUrl = "http://statusfeed.example/api/api_check.php?req=popularstatus&statustype=videostatus";
         URL = "http://statusfeed.example/api/api_check.php?req=popularstatus&statustype=videostatus";
-        popular_recycler_view = (RecyclerView) rootView.findViewById(R.id.popular_recycler_view);
+        popular_recycler_view = rootView.findViewById(R.id.popular_recycler_view);
         popular_recycler_view.setHasFixedSize(false);
         mLayoutManager = new LinearLayoutManager(getActivity());
         popular_recycler_view.setLayoutManager(mLayoutManager);
@@ -95,9 +95,9 @@ public class PopularFragment extends Fragment implements SwipeRefreshLayout.OnRe
         FBNativeAdAdapter adapter = FBNativeAdAdapter.Builder.with(MainActivity.FBNAtiveAds, videoListAdapter).build();
         popular_recycler_view.setAdapter(adapter);
 
-        fabGoToToppopular = (FloatingActionButton) rootView.findViewById(R.id.fabGoToToppopular);
+        fabGoToToppopular = rootView.findViewById(R.id.fabGoToToppopular);
         fabGoToToppopular.setVisibility(View.GONE);
-        swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_layout);
+        swipeRefreshLayout = rootView.findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(this);
         // Posted so the spinner is switched off after the layout pass, when the view is attached.
         swipeRefreshLayout.post(new RefreshDoneRunnable());
@@ -239,10 +239,9 @@ public class PopularFragment extends Fragment implements SwipeRefreshLayout.OnRe
             }
 
 
-            if (responseString.toString() != "") {
-                JSONObject jsonObject = null;
+            if (responseString != "") {
                 try {
-                    jsonObject = new JSONObject(responseString);
+                    JSONObject jsonObject = new JSONObject(responseString);
                     // These counters drive the paging check in onLoadMore. A missing key throws
                     // JSONException, which drops the whole page. The placeholder has already been
                     // removed, and the adapter told, by then.
@@ -250,10 +249,7 @@ public class PopularFragment extends Fragment implements SwipeRefreshLayout.OnRe
                     total_rec = Integer.parseInt(jsonObject.getString("total_rec"));
                     limit = Integer.parseInt(jsonObject.getString("limit"));
                     if (jsonObject.has("data")) {
-                        JSONArray resultsArray = new JSONArray();
-                        if (jsonObject.has("data")) {
-                            resultsArray = jsonObject.getJSONArray("data");
-                        }
+                        JSONArray resultsArray = jsonObject.getJSONArray("data");
                         ArrayList<ModelVideoList> arrayListArrayList = new ArrayList<>();
                         for (int i = 0; i < resultsArray.length(); i++) {
                             ModelVideoList modelVideoList = new ModelVideoList();
