@@ -26,7 +26,7 @@ import java.io.File;
  */
 public class ManagerDW {
 
-    private static volatile ManagerDW Instance = null;
+    private static volatile ManagerDW instance = null;
 
     public static ThinDownloadManager downloadManager;
     public static RetryPolicy retryPolicy;
@@ -39,10 +39,10 @@ public class ManagerDW {
      * so they stay null until getInstance has run once.
      */
     public static ManagerDW getInstance() {
-        if (Instance == null) {
+        if (instance == null) {
             synchronized (ManagerDW.class) {
-                if (Instance == null) {
-                    Instance = new ManagerDW();
+                if (instance == null) {
+                    instance = new ManagerDW();
                     // The 10 sets the thread pool size of the one manager that all downloads
                     // share.
                     downloadManager = new ThinDownloadManager(10);
@@ -50,7 +50,7 @@ public class ManagerDW {
                 }
             }
         }
-        return Instance;
+        return instance;
     }
 
     /**
@@ -65,11 +65,11 @@ public class ManagerDW {
      * Call getInstance first, because downloadManager is null until then. The id returned by add()
      * is saved so cancleSpecifiedFile can cancel this download later.
      */
-    public void callDownload(Context context, final String key, String Listimage, String filename, ModelVideoList obj) {
+    public void callDownload(Context context, final String key, String url, String filename, ModelVideoList obj) {
 
         ImageStorage.createDir();
 
-        DownloadRequest downloadRequest = new DownloadFile().DownloadFile(context, key, Listimage, filename, obj);
+        DownloadRequest downloadRequest = new DownloadFile().DownloadFile(context, key, url, filename, obj);
 
         Preferance.saveDownloadFileValue(context, key, ManagerDW.downloadManager.add(downloadRequest));
 
@@ -122,10 +122,10 @@ public class ManagerDW {
                             // The current time makes the action and data unique for each
                             // completion. Without it, FLAG_UPDATE_CURRENT would match an earlier
                             // PendingIntent and replace its "array" extra.
-                            long futureInMillis = System.currentTimeMillis();
+                            long nowInMillis = System.currentTimeMillis();
                             Intent intentOne = new Intent(context, VideoViewActivity.class);
-                            intentOne.setAction("myString" + futureInMillis);
-                            intentOne.setData(Uri.parse("mystring" + futureInMillis));
+                            intentOne.setAction("myString" + nowInMillis);
+                            intentOne.setData(Uri.parse("mystring" + nowInMillis));
                             intentOne.putExtra("array", model);
                             intentOne.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             intentOne.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -134,13 +134,13 @@ public class ManagerDW {
                             mNotifyManager.cancel(Integer.parseInt(model.getId()));
                             // The cast truncates the millisecond time to int. It serves only as a
                             // request code, so wraparound does no harm.
-                            notificationId = (int) futureInMillis;
+                            notificationId = (int) nowInMillis;
                             PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationId, intentOne,
                                     PendingIntent.FLAG_UPDATE_CURRENT);
                             // A fresh builder, so none of the progress builder's state carries
                             // over. setProgress(0, 0, false) hides the bar.
-                            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
-                            mBuilder.setContentTitle("" + filename)
+                            NotificationCompat.Builder completeBuilder = new NotificationCompat.Builder(context);
+                            completeBuilder.setContentTitle(filename)
                                     .setContentText("Download complete")
                                     .setSmallIcon(R.drawable.ic_notication)
                                     .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
@@ -148,7 +148,7 @@ public class ManagerDW {
                                     .setProgress(0, 0, false)
                                     .setAutoCancel(true);
 
-                            mNotifyManager.notify(Integer.parseInt(model.getId()), mBuilder.build());
+                            mNotifyManager.notify(Integer.parseInt(model.getId()), completeBuilder.build());
 
 
                         }

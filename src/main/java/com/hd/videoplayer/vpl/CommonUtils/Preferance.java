@@ -44,10 +44,10 @@ public class Preferance {
     /**
      * Like and dislike use separate keys, so setting one never changes the other.
      */
-    public static void setLike(Context ctx, String postiid, boolean value) {
+    public static void setLike(Context ctx, String postid, boolean value) {
         SharedPreferences sp = getPreferanse(ctx);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putBoolean("like" + postiid, value);
+        editor.putBoolean("like" + postid, value);
         editor.commit();
 
     }
@@ -57,10 +57,10 @@ public class Preferance {
         return sp.getBoolean("like" + postid, false);
     }
 
-    public static void setDisLike(Context ctx, String postiid, Boolean value) {
+    public static void setDisLike(Context ctx, String postid, Boolean value) {
         SharedPreferences sp = getPreferanse(ctx);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putBoolean("dislike" + postiid, value);
+        editor.putBoolean("dislike" + postid, value);
         editor.commit();
 
     }
@@ -70,10 +70,10 @@ public class Preferance {
         return sp.getBoolean("dislike" + postid, false);
     }
 
-    public static void setLastLike(Context ctx, String postidd, String value) {
+    public static void setLastLike(Context ctx, String postid, String value) {
         SharedPreferences sp = getPreferanse(ctx);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putString("lastlike" + postidd, value);
+        editor.putString("lastlike" + postid, value);
         editor.commit();
 
     }
@@ -84,10 +84,10 @@ public class Preferance {
         return sp.getString("lastlike" + postid, "0");
     }
 
-    public static void setLastDisLike(Context ctx, String postidd, String value) {
+    public static void setLastDisLike(Context ctx, String postid, String value) {
         SharedPreferences sp = getPreferanse(ctx);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putString("lastdis" + postidd, value);
+        editor.putString("lastdis" + postid, value);
         editor.commit();
 
     }

@@ -6,6 +6,6 @@ public interface RequestListener4 {
     /**
      * Gets the response body as UTF-8 text, and only on success.
      */
-    void onSuccess(int statusCode, Header[] headers, String str);
+    void onSuccess(int statusCode, Header[] headers, String response);
 
 }

@@ -8,6 +8,6 @@ public interface RequestListenerNew {
     /**
      * Gets the body parsed as JSON after HTML unescaping, and only on success.
      */
-    void onSuccess(int statusCode, Header[] headers, JSONObject str);
+    void onSuccess(int statusCode, Header[] headers, JSONObject response);
 
 }

@@ -8,5 +8,5 @@ public interface RequestListenerUpdate {
     /**
      * Gets the body parsed as JSON after HTML unescaping, and only on success.
      */
-    void onSuccess(int statusCode, Header[] headers, JSONObject str);
+    void onSuccess(int statusCode, Header[] headers, JSONObject response);
 }

@@ -39,8 +39,8 @@ public class SharingImage {
      * Everything before the last '.' is kept and spaces become %20, so "my clip.mp4" gives
      * "my%20clip". The URL must contain a '.', or substring throws.
      */
-    public File inilizeOnShare(ModelVideoList list) {
-        String fileName = list.getVideourl();
+    public File inilizeOnShare(ModelVideoList item) {
+        String fileName = item.getVideourl();
         String fileTitle = fileName.substring(0, fileName.lastIndexOf('.')).replace(" ", "%20");
 
         // Stays null, and null is returned, when no cached file exists for that title or the copy

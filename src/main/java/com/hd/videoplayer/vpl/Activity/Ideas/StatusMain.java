@@ -127,12 +127,12 @@ public class StatusMain extends LocalActivity implements View.OnClickListener {
                 // Download and display the cover image.
                 nativeAdMedia.setNativeAd(nativeAd);
                 // Add the AdChoices icon
-                LinearLayout   aC = findViewById(R.id.ad_choices_container);
+                LinearLayout   adChoicesContainer = findViewById(R.id.ad_choices_container);
                 // The AdChoices view goes into its own container, separate from the inflated ad
                 // layout.
                 AdChoicesView adChoicesView = new AdChoicesView(StatusMain.this, nativeAd, true);
 
-               aC.addView(adChoicesView);
+               adChoicesContainer.addView(adChoicesView);
                 // Register the Title and CTA button to listen for clicks.
                 List<View> clickableViews = new ArrayList<>();
                 clickableViews.add(nativeAdTitle);
@@ -167,15 +167,15 @@ public class StatusMain extends LocalActivity implements View.OnClickListener {
                 startActivityForResult(englishIntent, Constant.READ_WRITE_PERMISSION_TATTOOIDES);
                 break;
             case R.id.ll_hindi:
-                Intent HindiIntent = new Intent(getActivity(), StatusGrid.class);
-                HindiIntent.putExtra("url_path", "Hindi");
-                startActivityForResult(HindiIntent, Constant.READ_WRITE_PERMISSION_TATTOOIDES);
+                Intent hindiIntent = new Intent(getActivity(), StatusGrid.class);
+                hindiIntent.putExtra("url_path", "Hindi");
+                startActivityForResult(hindiIntent, Constant.READ_WRITE_PERMISSION_TATTOOIDES);
                 break;
             case R.id.ll_gujrati:
-                Intent GujratiIntent = new Intent(getActivity(), StatusGrid.class);
+                Intent gujratiIntent = new Intent(getActivity(), StatusGrid.class);
                 // The Gujarati row sends "whatsup", which StatusGrid maps to 606 images.
-                GujratiIntent.putExtra("url_path", "whatsup");
-                startActivityForResult(GujratiIntent, Constant.READ_WRITE_PERMISSION_TATTOOIDES);
+                gujratiIntent.putExtra("url_path", "whatsup");
+                startActivityForResult(gujratiIntent, Constant.READ_WRITE_PERMISSION_TATTOOIDES);
                 break;
             case R.id.ll_love:
                 Intent loveIntent = new Intent(getActivity(), StatusGrid.class);

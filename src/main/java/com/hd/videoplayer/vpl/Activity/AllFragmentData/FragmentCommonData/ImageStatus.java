@@ -23,7 +23,7 @@ import com.hd.videoplayer.vpl.R;
 public class ImageStatus extends Fragment {
     private static final String ARG_SECTION_NUMBER = "section_number";
 
-    LatestDpImagesFragment latestTextFragment;
+    LatestDpImagesFragment latestDpImagesFragment;
     PopularDpImagesFragment popularDpImagesFragment;
     CategoryFragment categoryFragment;
     /**
@@ -59,7 +59,7 @@ public class ImageStatus extends Fragment {
 
         // Tab fragments are built once per view and reused on every tap, so reselecting a tab puts
         // the same instance back.
-        latestTextFragment = new LatestDpImagesFragment();
+        latestDpImagesFragment = new LatestDpImagesFragment();
         popularDpImagesFragment = new PopularDpImagesFragment();
         categoryFragment = new CategoryFragment();
 
@@ -68,7 +68,7 @@ public class ImageStatus extends Fragment {
 
         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        // The initial content is a separate LatestDpImagesFragment, not the latestTextFragment
+        // The initial content is a separate LatestDpImagesFragment, not the latestDpImagesFragment
         // instance kept for the Latest tab.
         fragmentTransaction.replace(R.id.fragmentdpimage, new LatestDpImagesFragment());
         fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
@@ -90,7 +90,7 @@ public class ImageStatus extends Fragment {
 
                     android.support.v4.app.FragmentManager fm1 = getActivity().getSupportFragmentManager();
                     FragmentTransaction ft1 = fm1.beginTransaction();
-                    ft1.replace(R.id.fragmentdpimage, latestTextFragment);
+                    ft1.replace(R.id.fragmentdpimage, latestDpImagesFragment);
                     ft1.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                     // Every tab switch pushes a back-stack entry, so Back walks through previously
                     // shown tabs.

@@ -59,7 +59,7 @@ public class CategoryFragment extends Fragment implements SwipeRefreshLayout.OnR
      */
     private int reloadCount = 0;
     RelativeLayout rel_screen_loder;
-    String strtext = "";
+    String sectionType = "";
 
     public static CategoryFragment newInstance(String sectionNumber) {
         CategoryFragment fragment = new CategoryFragment();
@@ -111,7 +111,7 @@ public class CategoryFragment extends Fragment implements SwipeRefreshLayout.OnR
 
         getActivity().setTitle("Category");
         // newInstance sets no "type"; without one, a tap on a category does nothing.
-        strtext = getArguments().getString("type", "");
+        sectionType = getArguments().getString("type", "");
         rel_screen_loder = rootView.findViewById(R.id.rel_screen_loder);
 
 
@@ -176,7 +176,7 @@ public class CategoryFragment extends Fragment implements SwipeRefreshLayout.OnR
             gsCategories.clear();
             categoryAdapter.notifyDataSetChanged();
 
-            if (strtext.equals("video")) {
+            if (sectionType.equals("video")) {
                 URL = "http://categoryserver.example/api/category_cehck.php";
             }
 
@@ -237,7 +237,7 @@ public class CategoryFragment extends Fragment implements SwipeRefreshLayout.OnR
                     if(response.has("data")){
                         JSONArray jsonArrayresponse = response.getJSONArray("data");
 
-                        ArrayList<ModalCategory> newNoticeBoards = new ArrayList<>();
+                        ArrayList<ModalCategory> newCategories = new ArrayList<>();
                         for (int k = 0; k < jsonArrayresponse.length(); k++) {
                             ModalCategory category = new ModalCategory();
                             JSONObject jresponse = jsonArrayresponse.getJSONObject(k);
@@ -258,13 +258,13 @@ public class CategoryFragment extends Fragment implements SwipeRefreshLayout.OnR
                                 category.setCategory_status(jresponse.getString("category_status"));
                             }
 
-                            newNoticeBoards.add(category);
+                            newCategories.add(category);
                         }
-                        gsCategories.addAll(newNoticeBoards);
+                        gsCategories.addAll(newCategories);
                         categoryAdapter.notifyDataSetChanged();
                     }
-                } catch (JSONException obj) {
-                    obj.printStackTrace( );
+                } catch (JSONException e) {
+                    e.printStackTrace( );
                 }
             }
         }
@@ -331,7 +331,7 @@ public class CategoryFragment extends Fragment implements SwipeRefreshLayout.OnR
 
                     // The target activity depends on the fragment's type and receives "catname"
                     // and "catid". For any other type the click does nothing.
-                    if(strtext.equals("video")) {
+                    if(sectionType.equals("video")) {
                         ModalCategory item = categoryList.get(position);
 
                         Intent i = new Intent(mContext, VideoStatusActivity.class);
@@ -339,14 +339,14 @@ public class CategoryFragment extends Fragment implements SwipeRefreshLayout.OnR
                         i.putExtra("catid",item.getCategory_id());
                         mContext.startActivity(i);
                     }
-                   else if(strtext.equals("text")) {
+                   else if(sectionType.equals("text")) {
                         ModalCategory item = categoryList.get(position);
 
                         Intent i = new Intent(mContext, TextStatusActivity.class);
                         i.putExtra("catname",item.getCategory_name());
                         i.putExtra("catid",item.getCategory_id());
                         mContext.startActivity(i);
-                    } else if(strtext.equals("dpimage")){
+                    } else if(sectionType.equals("dpimage")){
                         ModalCategory item = categoryList.get(position);
 
                         Intent i = new Intent(mContext, DPImagesStatusActivity.class);

@@ -81,10 +81,10 @@ public class DownloadFragment extends Fragment {
         Collections.reverse(modelVideoListList);
 
         if (modelVideoListList.isEmpty()) {
-            relNoFavouriteRecode.setVisibility(relNoFavouriteRecode.VISIBLE);
+            relNoFavouriteRecode.setVisibility(View.VISIBLE);
 
         } else {
-            relNoFavouriteRecode.setVisibility(relNoFavouriteRecode.GONE);
+            relNoFavouriteRecode.setVisibility(View.GONE);
         }
 
 
@@ -135,7 +135,7 @@ public class DownloadFragment extends Fragment {
                     return new ProgressViewHolder(v);
                 case VIEW_ITEM:
                     v =  LayoutInflater.from(mContext).inflate(R.layout.list_item_video, parent, false);
-                    return new ItemViewHeader(v);
+                    return new ItemViewHolder(v);
             }
             // Reached only for view types other than VIEW_PROG and VIEW_ITEM, which
             // getItemViewType never returns.
@@ -148,7 +148,7 @@ public class DownloadFragment extends Fragment {
                 case VIEW_ITEM:
                     final ModelVideoList item = modelVideoLists.get(position);
 
-                    final ItemViewHeader header = (ItemViewHeader) holder;
+                    final ItemViewHolder header = (ItemViewHolder) holder;
                     header.txtVideoTitle.setText(item.getName());
 
                     // loading video thumbnail using Picasso library
@@ -197,15 +197,15 @@ public class DownloadFragment extends Fragment {
 
                                 // If the URL's file name has no '.', substring throws and the
                                 // name alone is kept, as the download names such a file.
-                                String imgname = item.getName();
+                                String fileName = item.getName();
                                 try {
-                                    String newFile1 = getfilename(item.getVideourl());
-                                    imgname = item.getName()  + newFile1.substring(newFile1.lastIndexOf("."));
+                                    String urlFileName = getfilename(item.getVideourl());
+                                    fileName = item.getName()  + urlFileName.substring(urlFileName.lastIndexOf("."));
                                 } catch (Exception e) {
 
                                 }
 
-                                File file = new File(Environment.getExternalStorageDirectory(), "Status/VidStatus/" + imgname);
+                                File file = new File(Environment.getExternalStorageDirectory(), "Status/VidStatus/" + fileName);
                                 if (file != null) {
                                     if (file.exists()) {
                                         file.delete();
@@ -217,10 +217,10 @@ public class DownloadFragment extends Fragment {
 
                                 // The empty-state view is rechecked after each removal.
                                 if (modelVideoListList.size() == 0) {
-                                    relNoFavouriteRecode.setVisibility(relNoFavouriteRecode.VISIBLE);
+                                    relNoFavouriteRecode.setVisibility(View.VISIBLE);
 
                                 } else {
-                                    relNoFavouriteRecode.setVisibility(relNoFavouriteRecode.GONE);
+                                    relNoFavouriteRecode.setVisibility(View.GONE);
                                 }
 
                                 notifyDataSetChanged();
@@ -241,9 +241,9 @@ public class DownloadFragment extends Fragment {
                                 // Finds the downloaded copy by the item's name plus the extension
                                 // of the URL's file name, as the delete does. Any failure is
                                 // ignored silently.
-                                String newFile1 = getfilename(modelVideoListList.get(position).getVideourl());
-                                String downloadLinkImage = modelVideoListList.get(position).getName() + newFile1.substring(newFile1.lastIndexOf("."));
-                                sharingImage.whatsappShare(ImageStorage.getDownloadedImage(downloadLinkImage));
+                                String urlFileName = getfilename(modelVideoListList.get(position).getVideourl());
+                                String fileName = modelVideoListList.get(position).getName() + urlFileName.substring(urlFileName.lastIndexOf("."));
+                                sharingImage.whatsappShare(ImageStorage.getDownloadedImage(fileName));
                             } catch (Exception e){
 
                             }
@@ -261,12 +261,12 @@ public class DownloadFragment extends Fragment {
                 progressBar = v.findViewById(R.id.progressBar);
             }
         }
-        public class ItemViewHeader extends MainViewHolder{
+        public class ItemViewHolder extends MainViewHolder{
             public TextView  txtVideoTitle;
             ImageView imgThumbVideo,imgShareWhatsappListItem,imgDeleteVideo;
 
             LinearLayout layoutItemClicked;
-            public ItemViewHeader(View itemView) {
+            public ItemViewHolder(View itemView) {
                 super(itemView);
                 txtVideoTitle = itemView.findViewById(R.id.txtVideoTitle);
                 imgThumbVideo = itemView.findViewById(R.id.imgThumbVideo);
@@ -274,10 +274,8 @@ public class DownloadFragment extends Fragment {
                 imgDeleteVideo = itemView.findViewById(R.id.imgDeleteVideo);
                 layoutItemClicked = itemView.findViewById(R.id.layoutItemClicked);
 
-                imgShareWhatsappListItem.setVisibility(imgShareWhatsappListItem.VISIBLE);
-                // VISIBLE is the static View constant, so the view it is read through makes no
-                // difference.
-                imgDeleteVideo.setVisibility(imgShareWhatsappListItem.VISIBLE);
+                imgShareWhatsappListItem.setVisibility(View.VISIBLE);
+                imgDeleteVideo.setVisibility(View.VISIBLE);
 
             }
         }

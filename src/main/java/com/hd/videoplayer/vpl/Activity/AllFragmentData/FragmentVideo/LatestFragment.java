@@ -243,7 +243,7 @@ public class LatestFragment extends Fragment implements SwipeRefreshLayout.OnRef
                     limit = Integer.parseInt(jsonObject.getString("limit"));
                     if (jsonObject.has("data")) {
                         JSONArray resultsArray = jsonObject.getJSONArray("data");
-                        ArrayList<ModelVideoList> arrayListArrayList = new ArrayList<>();
+                        ArrayList<ModelVideoList> pageItems = new ArrayList<>();
                         for (int i = 0; i < resultsArray.length(); i++) {
                             ModelVideoList modelVideoList = new ModelVideoList();
                             JSONObject jsonObject1 = resultsArray.getJSONObject(i);
@@ -298,9 +298,9 @@ public class LatestFragment extends Fragment implements SwipeRefreshLayout.OnRef
                             modelVideoList.setDatetime(datetime);
                             modelVideoList.setLike(like);
                             modelVideoList.setDislike(dislike);
-                            arrayListArrayList.add(modelVideoList);
+                            pageItems.add(modelVideoList);
                         }
-                        modelVideoListList.addAll(arrayListArrayList);
+                        modelVideoListList.addAll(pageItems);
                         videoListAdapter.notifyDataSetChanged();
                     }
 

@@ -250,7 +250,7 @@ public class PopularFragment extends Fragment implements SwipeRefreshLayout.OnRe
                     limit = Integer.parseInt(jsonObject.getString("limit"));
                     if (jsonObject.has("data")) {
                         JSONArray resultsArray = jsonObject.getJSONArray("data");
-                        ArrayList<ModelVideoList> arrayListArrayList = new ArrayList<>();
+                        ArrayList<ModelVideoList> pageItems = new ArrayList<>();
                         for (int i = 0; i < resultsArray.length(); i++) {
                             ModelVideoList modelVideoList = new ModelVideoList();
                             JSONObject jsonObject1 = resultsArray.getJSONObject(i);
@@ -305,9 +305,9 @@ public class PopularFragment extends Fragment implements SwipeRefreshLayout.OnRe
                             modelVideoList.setDatetime(datetime);
                             modelVideoList.setLike(like);
                             modelVideoList.setDislike(dislike);
-                            arrayListArrayList.add(modelVideoList);
+                            pageItems.add(modelVideoList);
                         }
-                        modelVideoListList.addAll(arrayListArrayList);
+                        modelVideoListList.addAll(pageItems);
                         videoListAdapter.notifyDataSetChanged();
                     }
                 } catch (JSONException e) {
