@@ -122,13 +122,13 @@ public class StatusGrid extends LocalActivity implements View.OnClickListener {
             imgurl_name = "http://images.example/idea/" + imgurl_name + "/1%20(";
         }
 
-        // The first page shows images 1–6, matching firstphoto 1 and perframe 6.
-        im1 = 1;
-        im2 = 2;
-        im3 = 3;
-        im4 = 4;
-        im5 = 5;
-        im6 = 6;
+        // The first page shows images 1–6.
+        im1 = firstphoto;
+        im2 = firstphoto + 1;
+        im3 = firstphoto + 2;
+        im4 = firstphoto + 3;
+        im5 = firstphoto + 4;
+        im6 = firstphoto + 5;
 
         imgNoMedia = findViewById(R.id.imgNoMedia);
 

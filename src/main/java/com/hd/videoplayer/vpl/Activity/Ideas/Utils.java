@@ -108,7 +108,7 @@ public class Utils {
     @SuppressLint("NewApi")
     public static ContextThemeWrapper GetDialogContext(Activity activity) {
         // Holo dialogs exist from API 11. Older devices get the plain light theme.
-        return Build.VERSION.SDK_INT >= 11 ? new ContextThemeWrapper(activity, android.R.style.Theme_Holo_Light_Dialog_NoActionBar) : new ContextThemeWrapper(activity, android.R.style.Theme_Light_NoTitleBar);
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? new ContextThemeWrapper(activity, android.R.style.Theme_Holo_Light_Dialog_NoActionBar) : new ContextThemeWrapper(activity, android.R.style.Theme_Light_NoTitleBar);
     }
 
 
