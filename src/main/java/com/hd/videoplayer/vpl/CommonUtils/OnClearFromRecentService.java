@@ -32,10 +32,9 @@ public class OnClearFromRecentService extends Service {
     public void onTaskRemoved(Intent rootIntent) {
         stopSelf();
         ManagerDW.getInstance().cancelAllDownloadProcess();
-        Handler handle = new Handler();
         // Notifications are cleared again 200 ms later, so a progress update posted just after
         // cancelAll is removed too.
-        handle.postDelayed(new ClearRunnable(), 200);
+        new Handler().postDelayed(new ClearRunnable(), 200);
     }
     class ClearRunnable implements Runnable {
         @Override

@@ -383,7 +383,7 @@ public class PopularTextFragment extends Fragment implements SwipeRefreshLayout.
                 // page=3. page holds the index until the response overwrites it.
                 URL = fixUrl + "page=" + (which + 1);
                 page = which;
-                Log.e("url", "" + URL);
+                Log.e("url", URL);
                 reloadCount++;
                 arrayListStatus.clear();
                 lastAdsCheckpoint = 0;
